@@ -1,0 +1,107 @@
+package kr.co.selbetro.Util.Adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+import kr.co.selbetro.R;
+
+/**
+ * Image list adapter; each row is an eighth of the given height, e.g. itemHeight 1600 gives 200 px
+ * rows.
+ */
+public class ImageListRecyclerAdapter extends RecyclerView.Adapter<ImageListRecyclerAdapter.ItemViewHolder>{
+
+    private ArrayList<String> items = new ArrayList<>();
+
+    public View.OnClickListener itemClick;
+    public ArrayList<String> dataImgNo = new ArrayList<>();
+
+    Context context;
+    int itemHeight;
+
+    public ImageListRecyclerAdapter(Context context, int itemHeight){
+        this.context = context;
+        this.itemHeight = itemHeight;
+    }
+
+    @NonNull
+    @Override
+    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_list, parent, false);
+        return new ItemViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
+        // The position is stored as the view tag so the shared itemClick listener can tell which
+        // image was tapped.
+        holder.itemView.setTag(position);
+        holder.onBind(items.get(position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    /**
+     * Replaces the whole list rather than appending to it.
+     */
+    public void addItem(ArrayList<String> data){
+        items.clear();
+        items.addAll(data);
+
+        notifyDataSetChanged();
+    }
+
+    public void clearItem(){
+        items.clear();
+        notifyDataSetChanged();
+    }
+
+    class ItemViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView img;
+
+        ItemViewHolder(View itemView){
+            super(itemView);
+
+            img = itemView.findViewById(R.id.img);
+
+            itemView.getLayoutParams().height = itemHeight/8;
+        }
+
+        void onBind(final String data){
+
+            // Any exception thrown while starting the load leaves the no_img placeholder shown.
+            try {
+                Picasso.Builder builder = new Picasso.Builder(context);
+                builder.listener(new Picasso.Listener() {
+                    @Override
+                    public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
+                        img.setImageResource(R.drawable.no_img);
+                    }
+                });
+                builder.build();
+                Picasso.with(context).load(data).into(img);
+            } catch (Exception ex){
+                img.setImageResource(R.drawable.no_img);
+            }
+
+            // Set on every bind, so a listener assigned after the rows were created still takes
+            // effect.
+            itemView.setOnClickListener(itemClick);
+        }
+    }
+}
