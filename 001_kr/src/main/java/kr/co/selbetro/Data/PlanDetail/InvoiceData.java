@@ -133,7 +133,7 @@ public class InvoiceData {
      */
     @SerializedName("item_data")
     @Expose
-    private List<ItemDatum> itemData = null;
+    private List<Item> itemData = null;
     @SerializedName("item_str")
     @Expose
     private String itemStr;
@@ -380,10 +380,10 @@ public class InvoiceData {
     public void setOkMbId(String okMbId) {
         this.okMbId = okMbId;
     }
-    public List<ItemDatum> getItemData() {
+    public List<Item> getItemData() {
         return itemData;
     }
-    public void setItemData(List<ItemDatum> itemData) {
+    public void setItemData(List<Item> itemData) {
         this.itemData = itemData;
     }
     public String getItemStr() {
