@@ -3,16 +3,33 @@ package kr.co.selbetro.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+
+import kr.co.selbetro.Data.ArrayItem;
+import kr.co.selbetro.Data.Lately.LatelyData;
+import kr.co.selbetro.Fragment.Main_Menu_Fragment;
 import kr.co.selbetro.R;
+import kr.co.selbetro.Util.Adapter.LatelyRecyclerAdapter;
+import kr.co.selbetro.Util.Api.ApiClient;
 
 /**
  * Hosts the screen named by the "type" extra, with "value1".."value8" as its arguments and
  * "title" as its title.
  */
 public class FragmentActivity extends ActivityBasic {
+    LatelyRecyclerAdapter searchAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,10 +45,42 @@ public class FragmentActivity extends ActivityBasic {
     private Fragment getFragment(String type) {
         Intent intent = getIntent();
         switch (type) {
+            case "main_menu":
+                return new Main_Menu_Fragment(handler, intent.getStringExtra("value1"));
+            case "search":
+                Set_Search();
+                return null;
             default:
                 // A type with no screen yet shows an empty page with its title.
                 return null;
         }
+    }
+
+    /** 업체 검색: lists the places whose name holds the typed text; a tapped row is the result. */
+    void Set_Search() {
+        FrameLayout container = findViewById(R.id.container);
+        getLayoutInflater().inflate(R.layout.search_company, container);
+        searchAdapter = new LatelyRecyclerAdapter(context, handler, null);
+        ((RecyclerView) findViewById(R.id.list)).setAdapter(searchAdapter);
+        ((EditText) findViewById(R.id.find_companyET)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                HashMap<String, String> data = new HashMap<>();
+                data.put("ag_idx", userItem.getArrayitem().getAgIdx());
+                data.put("words", s.toString());
+                data.put("per_page", "20");
+                data.put("offset", "0");
+                new ApiClient(data, "proc_company_search", handler);
+            }
+        });
     }
 
     /** Called by the place screens right before they close. */
@@ -40,6 +89,20 @@ public class FragmentActivity extends ActivityBasic {
 
     @Override
     protected void getMessage(Message msg) {
+        String url = msg.getData().getString("url");
+        if (url == null) {
+            // A tapped search row: its cp_idx, lat and lng go back to the main screen.
+            setResult(RESULT_OK, new Intent().putExtras(msg.getData()));
+            finish();
+        } else if (url.equals("proc_company_search")) {
+            ArrayItem<LatelyData> items = new Gson().fromJson(new JsonParser().parse(msg.obj.toString()),
+                    new TypeToken<ArrayItem<LatelyData>>(){}.getType());
+            if (items.isSuccess()) {
+                searchAdapter.addAll(items.getArrayitem());
+            } else {
+                searchAdapter.clearItem();
+            }
+        }
     }
 
     @Override
