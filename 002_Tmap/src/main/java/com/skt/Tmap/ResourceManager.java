@@ -290,9 +290,9 @@ public class ResourceManager {
 						try {
 							for (int i = 0; i < 10; i++) {
 								File file = new File(TILES_PATH_HD + "/"
-										+ nameInFS.get(i));
+										+ nameInFS.get(0));
 								file.delete();
-								nameInFS.remove(i);
+								nameInFS.remove(0);
 							}
 						} catch (Exception e) {
 						}

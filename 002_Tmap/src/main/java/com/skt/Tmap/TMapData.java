@@ -3550,7 +3550,7 @@ public class TMapData {
 			temp_taddressinfo.legalDongCoord = null;
 		}
 
-		temp_jsonDongCoord = getJsonObject(jsonAddressInfo,"adminDongCoord");			
+		temp_jsonDongCoord = getJsonObject(jsonAddressInfo,"roadCoord");			
 		if(temp_jsonDongCoord!=null){
 			temp_taddressinfo.roadCoord = new RoadCoord();
 

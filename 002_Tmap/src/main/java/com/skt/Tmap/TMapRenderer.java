@@ -1053,11 +1053,11 @@ public class TMapRenderer {
 		 */
 		public boolean isOverDistance(double latitude, double longitude) {
 			boolean result = false;
-			if (mapPointRect.contains((float) longitude, (float) latitude)) {
+			if (contains(mapPointRect, new RectF((float) longitude, (float) latitude, (float) longitude, (float) latitude))) {
 				float dwX = mapPointRect.centerX() - (float) longitude;
 				float dwY = mapPointRect.centerY() - (float) latitude;
-				if (mapPointRect.width() / dwX < 3
-						|| mapPointRect.height() / dwY < 3) {
+				if (Math.abs(mapPointRect.width() / dwX) < 3
+						|| Math.abs(mapPointRect.height() / dwY) < 3) {
 					result = true;
 				}
 			} else {
@@ -1069,7 +1069,7 @@ public class TMapRenderer {
 
 		public boolean isBoundsCovered(RectF boundsRect) {
 			boolean result = false;
-			if (mapPointRect.contains(boundsRect)) {
+			if (contains(mapPointRect, boundsRect)) {
 				result = true;
 			}
 			return result;
