@@ -24,27 +24,98 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import backend.BackendServer;
 import kr.co.selbetro.Util.Api.ApiClient;
 
 /** A rule that starts the back-end stand-in with its sample data for one test, on a free port. */
 public class Backend extends ExternalResource {
+    private static final File SAMPLE = new File("stubs/backend/sample-data.json");
     public BackendServer server;
+    private HttpServer relay;
+    /** The calls seen since record(): each one's procedure name under "", its form fields and its reply under "reply". */
+    public final List<Map<String, String>> calls = new CopyOnWriteArrayList<>();
 
     @Override
     protected void before() {
-        server = BackendServer.start(0, new File("stubs/backend/sample-data.json"));
+        server = BackendServer.start(0, SAMPLE);
         ApiClient.baseUrl = server.baseUrl();
     }
 
     @Override
     protected void after() {
         server.stop();
+        if (relay != null) {
+            relay.stop(0);
+        }
+    }
+
+    /** Restarts the stand-in on a copy of the sample data that edit changed. */
+    public void data(Consumer<JsonObject> edit) throws IOException {
+        JsonObject data = JsonParser.parseString(Files.readString(SAMPLE.toPath())).getAsJsonObject();
+        edit.accept(data);
+        File file = File.createTempFile("sample-data", ".json");
+        file.deleteOnExit();
+        Files.writeString(file.toPath(), data.toString());
+        server.stop();
+        server = BackendServer.start(0, file);
+        ApiClient.baseUrl = server.baseUrl();
+    }
+
+    /** From now on the app's calls go through a relay on loopback that keeps them in calls. */
+    public void record() throws IOException {
+        relay = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        relay.createContext("/", ex -> {
+            byte[] body = ex.getRequestBody().readAllBytes();
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + ex.getRequestURI().getPath().substring(1)).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")));
+            c.getOutputStream().write(body);
+            byte[] reply = c.getInputStream().readAllBytes();
+            Map<String, String> call = new HashMap<>();
+            for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+                String[] kv = pair.split("=", 2);
+                call.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length < 2 ? "" : URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+            }
+            call.put("", ex.getRequestURI().getPath().substring(1));
+            call.put("reply", new String(reply, StandardCharsets.UTF_8));
+            calls.add(call);
+            ex.sendResponseHeaders(c.getResponseCode(), reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        relay.start();
+        ApiClient.baseUrl = "http://127.0.0.1:" + relay.getAddress().getPort() + "/";
+    }
+
+    /** Waits for a call of the procedure after the first skip ones, and returns it. */
+    public Map<String, String> call(String procedure, int skip) {
+        List<Map<String, String>> found = new ArrayList<>();
+        waitFor(() -> {
+            found.clear();
+            calls.stream().filter(c -> procedure.equals(c.get(""))).forEach(found::add);
+            return found.size() > skip;
+        });
+        return found.get(skip);
     }
 
     /** A phone with location on at (lat, lng), as the main screen needs. */

@@ -6,11 +6,17 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+import com.skt.Tmap.TMapData;
+import com.skt.Tmap.poi_item.TMapPOIItem;
 
 /**
  * Helpers shared by every screen: preferences, toasts, sizes and formats, the photo folder and
@@ -22,6 +28,8 @@ public class Common {
 
     public static synchronized Common getInstance() {
         if (instance == null) {
+            // The map library's address, a setting: the system property "selbetro.tmap", else a placeholder.
+            TMapData.setBaseUrl(System.getProperty("selbetro.tmap", "https://tmap.app-host.example"));
             instance = new Common();
         }
         return instance;
@@ -86,5 +94,25 @@ public class Common {
         Uri uri = Uri.parse("geo:" + lat + "," + lng + "?q=" + lat + "," + lng + "(" + Uri.encode(name) + ")");
         Intent chooser = Intent.createChooser(new Intent(Intent.ACTION_VIEW, uri), name + " 길안내");
         context.startActivity(chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** Navigation by address: the map library finds the address, then navigationDialog offers the apps. */
+    public void getLocation(final Context context, final String name, String address) {
+        new TMapData().findAddressPOI(address, new TMapData.FindAddressPOIListenerCallback() {
+            @Override
+            public void onFindAddressPOI(final ArrayList<TMapPOIItem> poiItem) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (poiItem == null || poiItem.isEmpty()) {
+                            toastShow(context, "주소를 찾을 수 없습니다.");
+                        } else {
+                            TMapPOIItem item = poiItem.get(0);
+                            navigationDialog(context, name, Double.parseDouble(item.noorLon), Double.parseDouble(item.noorLat));
+                        }
+                    }
+                });
+            }
+        });
     }
 }
