@@ -14,7 +14,6 @@ public class ServiceThread extends Thread {
     private boolean isRun;
     static int SLEEP = 1000 * 5;
     private final Handler handler;
-    private final String type;
     private final String mac;
     private final String i;
     private final String k;
@@ -25,7 +24,6 @@ public class ServiceThread extends Thread {
 
     public ServiceThread(Handler handler, String type, String mac, String i, String k, String option) {
         this.handler = handler;
-        this.type = type;
         this.mac = mac;
         this.i = i;
         this.k = k;
