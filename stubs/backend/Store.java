@@ -25,12 +25,18 @@ import java.util.Map;
 
 class Store {
     final JsonObject appVersions;
+    /** Sales documents, check-ups and quick sets of a place or agency (ServiceProcedures). */
+    final List<JsonObject> invoices, estimates, checkups, quickSets;
     final List<JsonObject> agencies, members, partners, places, products, machines, readings,
             workOrders, workRecords, partnerMen, files;
 
     Store(File dataFile) throws IOException {
         JsonObject d = JsonParser.parseString(Files.readString(dataFile.toPath(), StandardCharsets.UTF_8)).getAsJsonObject();
         appVersions = d.has("app_versions") ? d.getAsJsonObject("app_versions") : new JsonObject();
+        invoices = list(d, "invoices");
+        estimates = list(d, "estimates");
+        checkups = list(d, "checkups");
+        quickSets = list(d, "quick_sets");
         agencies = list(d, "agencies");
         members = list(d, "members");
         partners = list(d, "partners");

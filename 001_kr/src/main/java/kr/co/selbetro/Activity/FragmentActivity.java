@@ -19,6 +19,12 @@ import java.util.HashMap;
 
 import kr.co.selbetro.Data.ArrayItem;
 import kr.co.selbetro.Data.Lately.LatelyData;
+import kr.co.selbetro.Fragment.Enterprise.Deal_Est_List.DealList_Fragment;
+import kr.co.selbetro.Fragment.Enterprise.Deal_Est_List.EstList_Fragment;
+import kr.co.selbetro.Fragment.Enterprise.ImageCheckList.ImageCheck_Fragment;
+import kr.co.selbetro.Fragment.Enterprise.ServiceList.Service_Fragment;
+import kr.co.selbetro.Fragment.Enterprise.ServiceList.Service_Image_Fragment;
+import kr.co.selbetro.Fragment.Enterprise.ServiceList.Service_Register_Fragment;
 import kr.co.selbetro.Fragment.Main_Menu_Fragment;
 import kr.co.selbetro.R;
 import kr.co.selbetro.Util.Adapter.LatelyRecyclerAdapter;
@@ -50,6 +56,19 @@ public class FragmentActivity extends ActivityBasic {
             case "search":
                 Set_Search();
                 return null;
+            case "service_register":
+                return new Service_Register_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"));
+            case "service_image":
+                return new Service_Image_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"));
+            case "estimate_list":
+                return new EstList_Fragment(handler);
+            // The place's service history, deals and check-ups (no caller names a type for them).
+            case "service_list":
+                return new Service_Fragment(handler);
+            case "deal_list":
+                return new DealList_Fragment(handler);
+            case "image_check_list":
+                return new ImageCheck_Fragment(handler);
             default:
                 // A type with no screen yet shows an empty page with its title.
                 return null;

@@ -283,10 +283,10 @@ public class Service_Register_Fragment extends Fragment{
         String today = new SimpleDateFormat("yyyy년 MM월 dd일", Locale.getDefault()).format(currentTime);
         picker_text.setText(today);
         String time = new SimpleDateFormat("HH", Locale.getDefault()).format(currentTime);
-        // Preselects the hour after the current one, wrapping 24 to 0. For example, at 14 o'clock
-        // the index is 15, so radio_16 is checked.
+        // Preselects the hour after the current one, wrapping to 0 past the last button (index 22).
+        // For example, at 14 o'clock the index is 15, so radio_16 is checked.
         int set_time = (Integer.parseInt(time)+1);
-        if(set_time==24){
+        if(set_time>=23){
             set_time=0;
         }
         RadioButton timeRbtn[] = {radio_01,radio_02,radio_03,radio_04,radio_05,radio_06,radio_07,radio_08,radio_09,radio_10,radio_11,radio_12,radio_13,radio_14,radio_15,radio_16,radio_17,radio_18,radio_19,radio_20,radio_21,radio_22,radio_23};
@@ -313,7 +313,7 @@ public class Service_Register_Fragment extends Fragment{
                 RadioButton visittimeRbtn[] = {radio_01,radio_02,radio_03,radio_04,radio_05,radio_06,radio_07,radio_08,radio_09,radio_10,radio_11,radio_12,radio_13,radio_14,radio_15,radio_16,radio_17,radio_18,radio_19,radio_20,radio_21,radio_22,radio_23};
                 String time = new SimpleDateFormat("HH", Locale.getDefault()).format(currentTime);
                 int set_time = (Integer.parseInt(time)+1);
-                if(set_time==24){
+                if(set_time>=23){
                     set_time=0;
                 }
                 // Rechecks the hour computed from the time captured when Set_Contents ran, not
