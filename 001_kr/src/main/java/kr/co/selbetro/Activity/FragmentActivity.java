@@ -19,6 +19,10 @@ import java.util.HashMap;
 
 import kr.co.selbetro.Data.ArrayItem;
 import kr.co.selbetro.Data.Lately.LatelyData;
+import kr.co.selbetro.Fragment.Enterprise.BusinessCard.BusinessCard_Fragment;
+import kr.co.selbetro.Fragment.Enterprise.Enterprise_Fragment;
+import kr.co.selbetro.Fragment.Enterprise.ServiceList.Place_Adjust_Fragment;
+import kr.co.selbetro.Fragment.Enterprise.ServiceList.Place_Registration_Fragment;
 import kr.co.selbetro.Fragment.Main_Menu_Fragment;
 import kr.co.selbetro.R;
 import kr.co.selbetro.Util.Adapter.LatelyRecyclerAdapter;
@@ -50,6 +54,18 @@ public class FragmentActivity extends ActivityBasic {
             case "search":
                 Set_Search();
                 return null;
+            case "enterprise":
+                return new Enterprise_Fragment(handler, intent.getStringExtra("value1"));
+            case "place_adjust1":
+                return new Place_Adjust_Fragment(handler);
+            case "place_adjust2":
+                return new Place_Adjust_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"), intent.getStringExtra("value3"));
+            case "place_adjust3":
+                return new Place_Adjust_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"));
+            case "place_registration":
+                return new Place_Registration_Fragment(handler, intent.getStringExtra("value1"));
+            case "business_card_management":
+                return new BusinessCard_Fragment(handler, intent.getStringExtra("value1"));
             default:
                 // A type with no screen yet shows an empty page with its title.
                 return null;

@@ -36,6 +36,15 @@ public class MemberCallListAdapter extends RecyclerView.Adapter<MemberCallListAd
         this.handler=handler;
     }
 
+    /**
+     * A tapped row sends the manager to the callback: ptm_idx, department, position, name, phone,
+     * email and photo (the stored file name).
+     */
+    public MemberCallListAdapter(Context context, Handler handler, MyOnItemClick callback) {
+        this(context, handler);
+        this.callback = callback;
+    }
+
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_member_call_list, viewGroup, false);
@@ -46,6 +55,23 @@ public class MemberCallListAdapter extends RecyclerView.Adapter<MemberCallListAd
     public void onBindViewHolder(ItemViewHolder itemViewHolder, final int position) {
         itemViewHolder.onBind(items.get(position));
         final ImageView manager_callIV=itemViewHolder.mb_callIV;
+        if (callback != null) {
+            itemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ManagerData data = items.get(position);
+                    bundle = new Bundle();
+                    bundle.putString("ptm_idx", data.getPtmIdx());
+                    bundle.putString("department", data.getPtmDepartment());
+                    bundle.putString("position", data.getPtmPosition());
+                    bundle.putString("name", data.getPtmName());
+                    bundle.putString("phone", data.getPtmPhone());
+                    bundle.putString("email", data.getPtmEmail());
+                    bundle.putString("photo", data.getPtmPhoto());
+                    callback.onClick(bundle);
+                }
+            });
+        }
 
         manager_callIV.setOnClickListener(new View.OnClickListener() {
             @Override
