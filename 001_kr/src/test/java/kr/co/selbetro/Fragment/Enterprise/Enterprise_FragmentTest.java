@@ -57,6 +57,11 @@ public class Enterprise_FragmentTest {
 
     @After
     public void stopPolling() {
+        stopThreads();
+    }
+
+    /** Stops the place screen's polling threads. */
+    public static void stopThreads() {
         MyApplication.serviceThreads.forEach(ServiceThread::stopForever);
         MyApplication.serviceThreads = new ArrayList<>();
         if (place != null && place.thread != null) place.thread.stopForever();
@@ -70,7 +75,7 @@ public class Enterprise_FragmentTest {
     }
 
     /** Signs in as the user, then opens the place screen as the map balloon does, and waits for the place. */
-    static FragmentActivity open(String id, String pw, String cpIdx) {
+    public static FragmentActivity open(String id, String pw, String cpIdx) {
         Backend.placeDevice(37.48, 126.89);
         Backend.signIn(Backend.launch(), id, pw);
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FragmentActivity.class);
@@ -91,7 +96,7 @@ public class Enterprise_FragmentTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static MapView mapView(View view) {
+    public static MapView mapView(View view) {
         if (view instanceof MapView) return (MapView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
