@@ -3,7 +3,8 @@
  * POST <base>/<proc_name> with form-urlencoded, multipart/form-data or query parameters and replies
  * {"resultItem":{"result":"Y"|"N","message":"..."},"arrayItem":...}. Reads and writes go to an
  * in-memory Store loaded from a sample-data file; uploaded files are kept in a temp folder and
- * served back by GET <base>/files/<name>. Listens on 127.0.0.1 only.
+ * served back by GET <base>/files/<name> (and <base>/uploads/<folder>/<name>, where the app looks for
+ * stored photos). Listens on 127.0.0.1 only.
  */
 package backend;
 
@@ -119,8 +120,8 @@ public class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         try (ex) {
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/files/")) {
-                serveFile(ex, path.substring("/files/".length()));
+            if (path.startsWith("/files/") || path.startsWith("/uploads/")) {
+                serveFile(ex, path.substring(path.lastIndexOf('/') + 1));
                 return;
             }
             Reply reply;

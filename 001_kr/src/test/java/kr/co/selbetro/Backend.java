@@ -59,6 +59,7 @@ public class Backend extends ExternalResource {
     protected void before() {
         server = BackendServer.start(0, SAMPLE);
         ApiClient.baseUrl = server.baseUrl();
+        ApiClient.uploadUrl = server.baseUrl() + "uploads/";
     }
 
     @Override
@@ -79,6 +80,7 @@ public class Backend extends ExternalResource {
         server.stop();
         server = BackendServer.start(0, file);
         ApiClient.baseUrl = server.baseUrl();
+        ApiClient.uploadUrl = server.baseUrl() + "uploads/";
     }
 
     /** From now on the app's calls go through a relay on loopback that keeps them in calls. */

@@ -20,16 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
 import java.net.URLDecoder;
-import java.nio.file.Files;
 
-import backend.BackendServer;
 import kr.co.selbetro.Activity.Intro;
 import kr.co.selbetro.Activity.WebviewAct;
 import kr.co.selbetro.Backend;
 import kr.co.selbetro.R;
-import kr.co.selbetro.Util.Api.ApiClient;
 import kr.co.selbetro.Util.Common;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,13 +72,7 @@ public class Main_Menu_FragmentTest {
 
     @Test
     public void anotherServerVersionShowsTheUpdateLink() throws Exception {
-        File data = File.createTempFile("data", ".json");
-        data.deleteOnExit();
-        Files.writeString(data.toPath(), Files.readString(new File("stubs/backend/sample-data.json").toPath())
-                .replace("\"WORKER\": \"1.1.38\"", "\"WORKER\": \"1.1.39\""));
-        backend.server.stop();
-        backend.server = BackendServer.start(0, data);
-        ApiClient.baseUrl = backend.server.baseUrl();
+        backend.data(data -> data.getAsJsonObject("app_versions").addProperty("WORKER", "1.1.39"));
         Activity page = open(R.id.menu1);
         Backend.waitFor(() -> text(page, R.id.menu3).length() > 0);
         assertEquals("버전정보 ( 구버전1.1.38 사용중 )", text(page, R.id.menu3));

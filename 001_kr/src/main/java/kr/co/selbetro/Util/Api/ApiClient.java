@@ -35,6 +35,8 @@ import retrofit2.Retrofit;
 public class ApiClient {
     /** The back-end address, a setting: the system property "selbetro.api", else a placeholder. */
     public static String baseUrl = System.getProperty("selbetro.api", "https://api.app-host.example/");
+    /** Where the back-end serves uploaded files, a setting: the system property "selbetro.uploads". */
+    public static String uploadUrl = System.getProperty("selbetro.uploads", "https://www.app-host.example/uploads/");
 
     private static final MediaType TEXT = MediaType.parse("text/plain");
     private static final MediaType FILE = MediaType.parse("application/octet-stream");

@@ -175,7 +175,7 @@ public class BusinessCard_Fragment extends Fragment implements MyOnItemClick {
         manager_telET.setText(value.getString("phone"));
         manager_emailET.setText(value.getString("email"));
         // A server photo is stored as a bare file name and is joined to this base URL.
-        String manager_uri = "https://www.app-host.example/uploads/partner_men/";
+        String manager_uri = ApiClient.uploadUrl + "partner_men/";
         cardImg_uri = value.getString("photo");
         Glide.with(Objects.requireNonNull(getContext())).load(Uri.parse(manager_uri + cardImg_uri)).into(business_cardIV);
 
@@ -282,7 +282,7 @@ public class BusinessCard_Fragment extends Fragment implements MyOnItemClick {
                     iv.setImageBitmap(resized);
                     progress.setVisibility(View.GONE);
                 } else {
-                    String manager_uri = "https://www.app-host.example/uploads/partner_men/";
+                    String manager_uri = ApiClient.uploadUrl + "partner_men/";
                     new GetImageFromUrl(iv).execute(manager_uri + cardImg_uri);
 
                     Handler progress_hdr = new Handler();
