@@ -19,9 +19,13 @@ import java.util.HashMap;
 
 import kr.co.selbetro.Data.ArrayItem;
 import kr.co.selbetro.Data.Lately.LatelyData;
+import kr.co.selbetro.Fragment.Enterprise.BusinessCard.BusinessCard_Fragment;
 import kr.co.selbetro.Fragment.Enterprise.Deal_Est_List.DealList_Fragment;
 import kr.co.selbetro.Fragment.Enterprise.Deal_Est_List.EstList_Fragment;
+import kr.co.selbetro.Fragment.Enterprise.Enterprise_Fragment;
 import kr.co.selbetro.Fragment.Enterprise.ImageCheckList.ImageCheck_Fragment;
+import kr.co.selbetro.Fragment.Enterprise.ServiceList.Place_Adjust_Fragment;
+import kr.co.selbetro.Fragment.Enterprise.ServiceList.Place_Registration_Fragment;
 import kr.co.selbetro.Fragment.Enterprise.ServiceList.Service_Fragment;
 import kr.co.selbetro.Fragment.Enterprise.ServiceList.Service_Image_Fragment;
 import kr.co.selbetro.Fragment.Enterprise.ServiceList.Service_Register_Fragment;
@@ -69,6 +73,18 @@ public class FragmentActivity extends ActivityBasic {
                 return new DealList_Fragment(handler);
             case "image_check_list":
                 return new ImageCheck_Fragment(handler);
+            case "enterprise":
+                return new Enterprise_Fragment(handler, intent.getStringExtra("value1"));
+            case "place_adjust1":
+                return new Place_Adjust_Fragment(handler);
+            case "place_adjust2":
+                return new Place_Adjust_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"), intent.getStringExtra("value3"));
+            case "place_adjust3":
+                return new Place_Adjust_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"));
+            case "place_registration":
+                return new Place_Registration_Fragment(handler, intent.getStringExtra("value1"));
+            case "business_card_management":
+                return new BusinessCard_Fragment(handler, intent.getStringExtra("value1"));
             default:
                 // A type with no screen yet shows an empty page with its title.
                 return null;

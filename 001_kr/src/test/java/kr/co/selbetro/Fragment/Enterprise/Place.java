@@ -1,42 +1,33 @@
 package kr.co.selbetro.Fragment.Enterprise;
 
 import android.content.Intent;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
-
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
-import kr.co.selbetro.Activity.ActivityBasic;
 import kr.co.selbetro.Activity.FragmentActivity;
 import kr.co.selbetro.Backend;
-import kr.co.selbetro.Data.ArrayItem_;
-import kr.co.selbetro.Data.Company.CompanyData;
-import kr.co.selbetro.Util.Api.ApiClient;
 
 /** The place screen's part in the tests of the screens it opens. */
 public class Place {
     /**
-     * Signs in as worker1 and loads the place cp_idx into ActivityBasic.enterpriseItem from
-     * proc_company_view, as the place screen does when it opens.
+     * Signs in as worker1 and opens the place cp_idx as the map balloon does; the place screen
+     * loads it into ActivityBasic.enterpriseItem. Its polling threads ask once (stop them with
+     * Enterprise_FragmentTest.stopThreads).
      */
-    public static void load(String cpIdx) {
-        Backend.placeDevice(37.48, 126.89);
-        Backend.signIn(Backend.launch(), "worker1", "1234");
-        HashMap<String, String> data = new HashMap<>();
-        data.put("ag_idx", ActivityBasic.userItem.getArrayitem().getAgIdx());
-        data.put("cp_idx", cpIdx);
-        Backend.Recorder recorder = new Backend.Recorder();
-        new ApiClient(data, "proc_company_view", recorder);
-        Message reply = recorder.next();
-        ActivityBasic.enterpriseItem = new Gson().fromJson(reply.obj.toString(), new TypeToken<ArrayItem_<CompanyData>>() {}.getType());
+    public static FragmentActivity load(String cpIdx) throws Exception {
+        new Enterprise_FragmentTest().pollOnce();
+        return Enterprise_FragmentTest.open("worker1", "1234", cpIdx);
+    }
+
+    /** Taps the view of the place screen and returns the screen it opens. */
+    public static FragmentActivity tap(FragmentActivity place, int id) {
+        place.findViewById(id).performClick();
+        return Backend.next(place);
     }
 
     /** Opens a FragmentActivity screen with the extras its callers put. */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import java.util.Map;
 
 import kr.co.selbetro.Activity.FragmentActivity;
 import kr.co.selbetro.Backend;
+import kr.co.selbetro.Fragment.Enterprise.Enterprise_FragmentTest;
 import kr.co.selbetro.Fragment.Enterprise.Place;
 import kr.co.selbetro.R;
 import kr.co.selbetro.Util.CustomView.QuickSetDialog;
@@ -36,6 +38,11 @@ import kr.co.selbetro.Util.CustomView.TransactionDialog;
 public class SalesDocumentsTest {
     @Rule
     public Backend backend = new Backend();
+
+    @After
+    public void stopPolling() {
+        Enterprise_FragmentTest.stopThreads();
+    }
 
     /** A row's text of the view id, for every row of the list. */
     private static List<String> column(RecyclerView list, int id) {
@@ -60,7 +67,7 @@ public class SalesDocumentsTest {
     }
 
     @Test
-    public void dealsOfThePlaceByTransactionDayOrAirline() {
+    public void dealsOfThePlaceByTransactionDayOrAirline() throws Exception {
         Place.load("1");
         FragmentActivity screen = Place.open("거래명세표 관리", "deal_list");
         search(screen, -1, "", "IV-24030002", "IV-24010003");
@@ -76,9 +83,8 @@ public class SalesDocumentsTest {
     }
 
     @Test
-    public void estimatesOfThePlace() {
-        Place.load("1");
-        FragmentActivity screen = Place.open("견적서 관리", "estimate_list", "1", "1");
+    public void estimatesOfThePlace() throws Exception {
+        FragmentActivity screen = Place.tap(Place.load("1"), R.id.ll_act_enterprise_estimate_list);
         search(screen, -1, "", "ES-24050002", "ES-24020001");
         RecyclerView list = screen.findViewById(R.id.list);
         assertEquals("에어탱크 500L 외 1건", column(list, R.id.itemTV).get(0));
@@ -87,7 +93,7 @@ public class SalesDocumentsTest {
     }
 
     @Test
-    public void checkUpsOfThePlace() {
+    public void checkUpsOfThePlace() throws Exception {
         Place.load("1");
         FragmentActivity screen = Place.open("점검 요청", "image_check_list");
         search(screen, -1, "", "CK-24050001", "CK-24030002");
@@ -119,9 +125,8 @@ public class SalesDocumentsTest {
     }
 
     @Test
-    public void quickSetPickerSearchesByTitleAndHandsBackThePick() {
-        Place.load("1");
-        FragmentActivity screen = Place.open("견적서 관리", "estimate_list", "1", "1");
+    public void quickSetPickerSearchesByTitleAndHandsBackThePick() throws Exception {
+        FragmentActivity screen = Place.load("1");
         List<Map<String, String>> picks = new ArrayList<>();
         QuickSetDialog dialog = new QuickSetDialog(screen, picks::add);
         dialog.show();
@@ -133,9 +138,8 @@ public class SalesDocumentsTest {
     }
 
     @Test
-    public void transactionPickerSearchesByCustomerAndHandsBackThePick() {
-        Place.load("1");
-        FragmentActivity screen = Place.open("견적서 관리", "estimate_list", "1", "1");
+    public void transactionPickerSearchesByCustomerAndHandsBackThePick() throws Exception {
+        FragmentActivity screen = Place.load("1");
         List<Map<String, String>> picks = new ArrayList<>();
         TransactionDialog dialog = new TransactionDialog(screen, picks::add);
         dialog.show();

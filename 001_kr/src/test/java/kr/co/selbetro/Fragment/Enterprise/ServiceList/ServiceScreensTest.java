@@ -27,6 +27,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,7 @@ import java.util.HashMap;
 import kr.co.selbetro.Activity.FragmentActivity;
 import kr.co.selbetro.Activity.MainActivity;
 import kr.co.selbetro.Backend;
+import kr.co.selbetro.Fragment.Enterprise.Enterprise_FragmentTest;
 import kr.co.selbetro.Fragment.Enterprise.Place;
 import kr.co.selbetro.R;
 import kr.co.selbetro.Util.Api.ApiClient;
@@ -54,6 +56,11 @@ import kr.co.selbetro.Util.Api.ApiClient;
 public class ServiceScreensTest {
     @Rule
     public Backend backend = new Backend();
+
+    @After
+    public void stopPolling() {
+        Enterprise_FragmentTest.stopThreads();
+    }
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
@@ -64,9 +71,9 @@ public class ServiceScreensTest {
      * place replies (create and resume), which reset the form, are in.
      */
     private Service_Register_Fragment register(int engineers) throws Exception {
-        Place.load("1");
+        FragmentActivity place = Place.load("1");
         backend.record();
-        FragmentActivity screen = Place.open("서비스 접수", "service_register", "1");
+        FragmentActivity screen = Place.tap(place, R.id.ll_act_enterprise_work_accept);
         Service_Register_Fragment f = (Service_Register_Fragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
         backend.call("proc_company_view", 1);
         long settled = System.currentTimeMillis() + 500;
@@ -158,7 +165,7 @@ public class ServiceScreensTest {
     }
 
     @Test
-    public void theHistoryListsThePlacesWorkByRequestOrAirline() {
+    public void theHistoryListsThePlacesWorkByRequestOrAirline() throws Exception {
         Place.load("2");
         FragmentActivity screen = Place.open("서비스 내역", "service_list");
         RecyclerView list = screen.findViewById(R.id.list);
@@ -204,8 +211,7 @@ public class ServiceScreensTest {
             files.add(afterPhoto("3", "3", "after_0000003.jpg"));
             d.add("files", files);
         });
-        Place.load("1");
-        FragmentActivity screen = Place.open("서비스 사진", "service_image", "1", "1");
+        FragmentActivity screen = Place.tap(Place.load("1"), R.id.ll_act_enterprise_picture_list);
         RecyclerView list = screen.findViewById(R.id.service_imgRV);
         Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         Place.layout(list);
