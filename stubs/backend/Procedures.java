@@ -52,6 +52,7 @@ final class Procedures {
         m.put("proc_partner_men_view", p::partnerMenView);
         m.put("proc_admin_search_machine", p::searchMachine);
         m.put("proc_company_search", p::companySearch);
+        PlanProcedures.register(server);
     }
 
     /** One page (per_page rows from offset; per_page 0 or absent = defaultSize). An empty first page fails. */

@@ -27,6 +27,8 @@ class Store {
     final JsonObject appVersions;
     final List<JsonObject> agencies, members, partners, places, products, machines, readings,
             workOrders, workRecords, partnerMen, files;
+    /** IoT devices known to the telemetry store (besides those with readings). */
+    final List<JsonObject> iotDevices;
 
     Store(File dataFile) throws IOException {
         JsonObject d = JsonParser.parseString(Files.readString(dataFile.toPath(), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -42,6 +44,7 @@ class Store {
         workRecords = list(d, "work_records");
         partnerMen = list(d, "partner_men");
         files = list(d, "files");
+        iotDevices = list(d, "iot_devices");
     }
 
     private static List<JsonObject> list(JsonObject d, String key) {

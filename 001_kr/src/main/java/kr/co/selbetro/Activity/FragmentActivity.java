@@ -4,9 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,14 +17,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import kr.co.selbetro.Data.ArrayItem;
+import kr.co.selbetro.Data.ArrayItem_;
+import kr.co.selbetro.Data.Company.CompanyData;
 import kr.co.selbetro.Data.Lately.LatelyData;
+import kr.co.selbetro.Data.Search.SearchData;
+import kr.co.selbetro.Fragment.Machine.Add_Airline_Fragment;
+import kr.co.selbetro.Fragment.Machine.Add_Iot_Fragment;
+import kr.co.selbetro.Fragment.Machine.Add_Machine_Fragment;
+import kr.co.selbetro.Fragment.Machine.Add_Machine_Fragment2;
 import kr.co.selbetro.Fragment.Main_Menu_Fragment;
+import kr.co.selbetro.Fragment.Plan.Img.BeforeImg_Fragment;
+import kr.co.selbetro.Fragment.Plan.Img.Shooting_Fragment;
 import kr.co.selbetro.R;
 import kr.co.selbetro.Util.Adapter.LatelyRecyclerAdapter;
+import kr.co.selbetro.Util.Adapter.MachineListRecyclerAdapter;
 import kr.co.selbetro.Util.Api.ApiClient;
 
 /**
@@ -30,6 +46,9 @@ import kr.co.selbetro.Util.Api.ApiClient;
  */
 public class FragmentActivity extends ActivityBasic {
     LatelyRecyclerAdapter searchAdapter;
+    MachineListRecyclerAdapter machineAdapter;
+    /** The code the scanner read for type "qr". */
+    String qr;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +68,27 @@ public class FragmentActivity extends ActivityBasic {
                 return new Main_Menu_Fragment(handler, intent.getStringExtra("value1"));
             case "search":
                 Set_Search();
+                return null;
+            case "before":
+                return new BeforeImg_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"));
+            case "shooting":
+                // value1 = wo_idx, value2 = wr_idx, value3 = the fragment's type ("view" only shows).
+                return new Shooting_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"), intent.getStringExtra("value3"));
+            case "add_machine2":
+                return new Add_Machine_Fragment2(handler, intent.getStringExtra("value1"));
+            case "add_machine":
+                return new Add_Machine_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"),
+                        intent.getStringExtra("value3"), intent.getStringExtra("value4"), intent.getStringExtra("value5"));
+            case "add_iot":
+                return new Add_Iot_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"),
+                        intent.getStringExtra("value3"), intent.getStringExtra("value4"), intent.getStringExtra("value5"),
+                        intent.getStringExtra("value6"), intent.getStringExtra("value7"), (ArrayList<String>) intent.getSerializableExtra("value8"));
+            case "qr":
+                // The scan comes first; its result reaches onActivityResult, then proc_qr_code_view.
+                new IntentIntegrator(this).setCaptureActivity(QRCodeActivity.class).setBeepEnabled(false).initiateScan();
+                return null;
+            case "machine":
+                Set_Machine(intent.getStringExtra("value1"));
                 return null;
             default:
                 // A type with no screen yet shows an empty page with its title.
@@ -83,6 +123,39 @@ public class FragmentActivity extends ActivityBasic {
         });
     }
 
+    /** 보유기종 관리: the places of the partner pt_idx, one row per airline with its machines. */
+    void Set_Machine(String pt_idx) {
+        getLayoutInflater().inflate(R.layout.machine_list, (FrameLayout) findViewById(R.id.container));
+        machineAdapter = new MachineListRecyclerAdapter(context, userItem.getArrayitem().getAgency().getMbId(), userItem.getArrayitem().getMbId());
+        ((RecyclerView) findViewById(R.id.machine_list)).setAdapter(machineAdapter);
+        HashMap<String, String> data = new HashMap<>();
+        data.put("ag_idx", userItem.getArrayitem().getAgIdx());
+        data.put("pt_idx", pt_idx);
+        new ApiClient(data, "proc_company_list", handler);
+    }
+
+    /**
+     * The scanner's result for type "qr". The place comes as value1 = cp_idx (with value2 = airline)
+     * from 보유기종 관리, or as value2 = pt_idx, value3 = cp_idx from the place screen.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        if (result == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(result.getContents())) {
+            Toast.makeText(context, "qr코드가 정상적으로 인식되지 않았습니다.", Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
+        qr = result.getContents();
+        HashMap<String, String> dt = new HashMap<>();
+        dt.put("qr_code", qr);
+        new ApiClient(dt, "proc_qr_code_view", handler);
+    }
+
     /** Called by the place screens right before they close. */
     public void Set_Text() {
     }
@@ -102,6 +175,27 @@ public class FragmentActivity extends ActivityBasic {
             } else {
                 searchAdapter.clearItem();
             }
+        } else if (url.equals("proc_qr_code_view")) {
+            // A code already bound to a machine cannot be registered again.
+            ArrayItem_<SearchData> found = new Gson().fromJson(new JsonParser().parse(msg.obj.toString()),
+                    new TypeToken<ArrayItem_<SearchData>>(){}.getType());
+            if (found.isSuccess() && !TextUtils.isEmpty(found.getArrayitem().getMcIdx())) {
+                Toast.makeText(context, "이미 등록된 QR코드입니다.", Toast.LENGTH_LONG).show();
+                finish();
+                return;
+            }
+            Intent intent = getIntent();
+            boolean fromPlace = intent.getStringExtra("value3") != null;
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, new Add_Airline_Fragment(handler,
+                    intent.getStringExtra(fromPlace ? "value3" : "value1"), fromPlace ? intent.getStringExtra("value2") : null, qr)).commit();
+        } else if (url.equals("proc_company_list")) {
+            ArrayItem<CompanyData> places = new Gson().fromJson(new JsonParser().parse(msg.obj.toString()),
+                    new TypeToken<ArrayItem<CompanyData>>(){}.getType());
+            machineAdapter.clearItem();
+            if (places.isSuccess()) {
+                machineAdapter.addItem(places.getArrayitem());
+            }
+            findViewById(R.id.machine_emptyTV).setVisibility(machineAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 

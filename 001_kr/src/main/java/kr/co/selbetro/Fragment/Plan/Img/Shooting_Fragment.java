@@ -181,8 +181,6 @@ public class Shooting_Fragment extends Fragment{
             tv_act_shooting_save.setVisibility(View.GONE);
         }
 
-        Get_Contents();
-
         return v;
     }
 
@@ -205,6 +203,8 @@ public class Shooting_Fragment extends Fragment{
 
         adapter = new ShootingRecyclerAdapter(getContext(), hdr, ImageItemHeight);
         list.setAdapter(adapter);
+        // Sent once hdr exists (init_Handler above), so the reply is not lost.
+        Get_Contents();
 
         imageUriArray = new ArrayList<Uri>();
 

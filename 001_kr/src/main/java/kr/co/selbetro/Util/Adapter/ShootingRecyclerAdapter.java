@@ -2,6 +2,7 @@ package kr.co.selbetro.Util.Adapter;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,7 @@ import kr.co.selbetro.R;
  * Image list adapter; each row is an eighth of the given height, e.g. itemHeight 1600 gives 200 px
  * rows.
  */
-public class ImageListRecyclerAdapter extends RecyclerView.Adapter<ImageListRecyclerAdapter.ItemViewHolder>{
+public class ShootingRecyclerAdapter extends RecyclerView.Adapter<ShootingRecyclerAdapter.ItemViewHolder>{
 
     private ArrayList<String> items = new ArrayList<>();
 
@@ -28,10 +29,17 @@ public class ImageListRecyclerAdapter extends RecyclerView.Adapter<ImageListRecy
     public ArrayList<String> dataImgNo = new ArrayList<>();
 
     Context context;
+    Handler handler;
     int itemHeight;
 
-    public ImageListRecyclerAdapter(Context context, int itemHeight){
+    public ShootingRecyclerAdapter(Context context, int itemHeight){
         this.context = context;
+        this.itemHeight = itemHeight;
+    }
+
+    public ShootingRecyclerAdapter(Context context, Handler handler, int itemHeight){
+        this.context = context;
+        this.handler = handler;
         this.itemHeight = itemHeight;
     }
 
@@ -62,6 +70,23 @@ public class ImageListRecyclerAdapter extends RecyclerView.Adapter<ImageListRecy
         items.clear();
         items.addAll(data);
 
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Appends to the current list, unlike addItem, which replaces it.
+     */
+    public void addMoreItem(ArrayList<String> data){
+        items.addAll(data);
+        notifyDataSetChanged();
+    }
+
+    public void removeItem(int position){
+        items.remove(position);
+        // Only removed when an entry exists at that index, so a shorter dataImgNo does not throw.
+        if(dataImgNo.size()>position){
+            dataImgNo.remove(position);
+        }
         notifyDataSetChanged();
     }
 
