@@ -37,13 +37,15 @@ final class PlanProcedures {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Store st;
+    private final Map<String, BackendServer.Procedure> procedures;
 
-    private PlanProcedures(Store st) {
+    private PlanProcedures(Store st, Map<String, BackendServer.Procedure> procedures) {
         this.st = st;
+        this.procedures = procedures;
     }
 
     static void register(BackendServer server) {
-        PlanProcedures p = new PlanProcedures(server.store);
+        PlanProcedures p = new PlanProcedures(server.store, server.procedures);
         Map<String, BackendServer.Procedure> m = server.procedures;
         m.put("proc_worker_view", p::workerView);
         m.put("proc_worker_edit", p::workerEdit);
@@ -434,16 +436,16 @@ final class PlanProcedures {
         return Reply.ok("등록되었습니다.", new JsonArray());
     }
 
-    /** The places of a partner (CompanyData), each with its machines grouped by airline. */
+    /** The places of a partner, each as proc_company_view gives it (CompanyData with its machines). */
     Reply companyList(Request r) {
         JsonArray out = new JsonArray();
         for (JsonObject cp : st.placesOf(r.get("ag_idx"))) {
             if (!s(cp, "pt_idx").equals(r.get("pt_idx"))) continue;
-            JsonObject row = st.placeRow(cp);
-            List<JsonObject> views = new ArrayList<>();
-            for (JsonObject mc : st.machinesAt(s(cp, "cp_idx"))) views.add(st.machineView(mc));
-            row.add("al_machine_data", st.airlineGroups(cp, views));
-            out.add(row);
+            Request view = new Request();
+            view.params.put("ag_idx", r.get("ag_idx"));
+            view.params.put("cp_idx", s(cp, "cp_idx"));
+            Reply place = procedures.get("proc_company_view").run(view);
+            if (place.ok()) out.add(place.arrayItem());
         }
         return out.size() == 0 ? Reply.fail("등록된 설치장소가 없습니다.", out) : Reply.ok("", out);
     }

@@ -53,6 +53,7 @@ final class Procedures {
         m.put("proc_admin_search_machine", p::searchMachine);
         m.put("proc_company_search", p::companySearch);
         PlanProcedures.register(server);
+        PlaceProcedures.register(server);
     }
 
     /** One page (per_page rows from offset; per_page 0 or absent = defaultSize). An empty first page fails. */

@@ -29,6 +29,8 @@ class Store {
             workOrders, workRecords, partnerMen, files;
     /** IoT devices known to the telemetry store (besides those with readings). */
     final List<JsonObject> iotDevices;
+    /** This year's sales of a partner (PlaceProcedures). */
+    final List<JsonObject> partnerSales;
 
     Store(File dataFile) throws IOException {
         JsonObject d = JsonParser.parseString(Files.readString(dataFile.toPath(), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -45,6 +47,7 @@ class Store {
         partnerMen = list(d, "partner_men");
         files = list(d, "files");
         iotDevices = list(d, "iot_devices");
+        partnerSales = list(d, "partner_sales");
     }
 
     private static List<JsonObject> list(JsonObject d, String key) {

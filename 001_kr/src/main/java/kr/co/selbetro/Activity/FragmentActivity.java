@@ -32,9 +32,14 @@ import kr.co.selbetro.Fragment.Machine.Add_Airline_Fragment;
 import kr.co.selbetro.Fragment.Machine.Add_Iot_Fragment;
 import kr.co.selbetro.Fragment.Machine.Add_Machine_Fragment;
 import kr.co.selbetro.Fragment.Machine.Add_Machine_Fragment2;
+import kr.co.selbetro.Fragment.Enterprise.BusinessCard.BusinessCard_Fragment;
+import kr.co.selbetro.Fragment.Enterprise.Enterprise_Fragment;
+import kr.co.selbetro.Fragment.Enterprise.ServiceList.Place_Adjust_Fragment;
+import kr.co.selbetro.Fragment.Enterprise.ServiceList.Place_Registration_Fragment;
 import kr.co.selbetro.Fragment.Main_Menu_Fragment;
 import kr.co.selbetro.Fragment.Plan.Img.BeforeImg_Fragment;
 import kr.co.selbetro.Fragment.Plan.Img.Shooting_Fragment;
+import kr.co.selbetro.Fragment.Plan.Plan_Detail_Fragment;
 import kr.co.selbetro.R;
 import kr.co.selbetro.Util.Adapter.LatelyRecyclerAdapter;
 import kr.co.selbetro.Util.Adapter.MachineListRecyclerAdapter;
@@ -69,6 +74,8 @@ public class FragmentActivity extends ActivityBasic {
             case "search":
                 Set_Search();
                 return null;
+            case "plan_detail":
+                return new Plan_Detail_Fragment(handler, intent.getStringExtra("value1"), type);
             case "before":
                 return new BeforeImg_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"));
             case "shooting":
@@ -90,6 +97,18 @@ public class FragmentActivity extends ActivityBasic {
             case "machine":
                 Set_Machine(intent.getStringExtra("value1"));
                 return null;
+            case "enterprise":
+                return new Enterprise_Fragment(handler, intent.getStringExtra("value1"));
+            case "place_adjust1":
+                return new Place_Adjust_Fragment(handler);
+            case "place_adjust2":
+                return new Place_Adjust_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"), intent.getStringExtra("value3"));
+            case "place_adjust3":
+                return new Place_Adjust_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"));
+            case "place_registration":
+                return new Place_Registration_Fragment(handler, intent.getStringExtra("value1"));
+            case "business_card_management":
+                return new BusinessCard_Fragment(handler, intent.getStringExtra("value1"));
             default:
                 // A type with no screen yet shows an empty page with its title.
                 return null;
