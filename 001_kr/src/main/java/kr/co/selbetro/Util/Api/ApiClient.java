@@ -131,12 +131,15 @@ public class ApiClient {
 
     private void reply(int what, String text) {
         if (progress != null) {
-            if (what == 1) {
-                progress.uploadFinish();
-            } else {
-                MyApplication.uploadError = true;
-                progress.closeDialog();
-            }
+            // On the main thread after the progress posts of the upload, as the dialog reads them.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (what == 1) {
+                    progress.uploadFinish();
+                } else {
+                    MyApplication.uploadError = true;
+                    progress.closeDialog();
+                }
+            });
         }
         if (handler == null) {
             return;
