@@ -53,6 +53,7 @@ final class Procedures {
         m.put("proc_admin_search_machine", p::searchMachine);
         m.put("proc_company_search", p::companySearch);
         ServiceProcedures.register(server);
+        PlanProcedures.register(server);
         PlaceProcedures.register(server);
     }
 

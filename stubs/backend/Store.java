@@ -29,6 +29,8 @@ class Store {
     final List<JsonObject> invoices, estimates, checkups, quickSets;
     final List<JsonObject> agencies, members, partners, places, products, machines, readings,
             workOrders, workRecords, partnerMen, files;
+    /** IoT devices known to the telemetry store (besides those with readings). */
+    final List<JsonObject> iotDevices;
     /** This year's sales of a partner (PlaceProcedures). */
     final List<JsonObject> partnerSales;
 
@@ -50,6 +52,7 @@ class Store {
         workRecords = list(d, "work_records");
         partnerMen = list(d, "partner_men");
         files = list(d, "files");
+        iotDevices = list(d, "iot_devices");
         partnerSales = list(d, "partner_sales");
     }
 
