@@ -86,7 +86,7 @@ public class FragmentActivity extends ActivityBasic {
                 return new Service_Image_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"));
             case "estimate_list":
                 return new EstList_Fragment(handler);
-            // The place's service history, deals and check-ups (no caller names a type for them).
+            // The place screen opens the service history and the deals; nothing opens the check-ups.
             case "service_list":
                 return new Service_Fragment(handler);
             case "deal_list":

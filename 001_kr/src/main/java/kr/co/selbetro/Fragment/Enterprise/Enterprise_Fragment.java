@@ -442,6 +442,8 @@ public class Enterprise_Fragment extends Fragment {
         ll_act_enterprise_picture_list = v.findViewById(R.id.ll_act_enterprise_picture_list);
 
         ll_act_enterprise_estimate_list = v.findViewById(R.id.ll_act_enterprise_estimate_list);
+        ll_act_enterprise_work_list = v.findViewById(R.id.ll_act_enterprise_work_list);
+        ll_act_enterprise_deal_list = v.findViewById(R.id.ll_act_enterprise_deal_list);
         qrLL = v.findViewById(R.id.qrLL);
         enterprise_partner_memoTV = v.findViewById(R.id.enterprise_partner_memoTV);
         enterprise_callLL = v.findViewById(R.id.enterprise_callLL);
@@ -618,6 +620,19 @@ public class Enterprise_Fragment extends Fragment {
                 intent.putExtra("value2", fa.enterpriseItem.getArrayitem().getPtIdx());
                 intent.putExtra("value3", fa.enterpriseItem.getArrayitem().getCpIdx());
                 getContext().startActivity(intent);
+            }
+        });
+
+        ll_act_enterprise_work_list.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                intentActivity(FragmentActivity.class, "서비스 내역", "service_list");
+            }
+        });
+        ll_act_enterprise_deal_list.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                intentActivity(FragmentActivity.class, "거래 내역", "deal_list");
             }
         });
 

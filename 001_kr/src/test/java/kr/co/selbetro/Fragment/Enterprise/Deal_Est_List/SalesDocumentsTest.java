@@ -68,8 +68,7 @@ public class SalesDocumentsTest {
 
     @Test
     public void dealsOfThePlaceByTransactionDayOrAirline() throws Exception {
-        Place.load("1");
-        FragmentActivity screen = Place.open("거래명세표 관리", "deal_list");
+        FragmentActivity screen = Place.tap(Place.load("1"), R.id.ll_act_enterprise_deal_list);
         search(screen, -1, "", "IV-24030002", "IV-24010003");
         assertEquals(Arrays.asList("132,000원", "487,300원"), column(screen.findViewById(R.id.list), R.id.priceTV));
         search(screen, -1, "2024-01", "IV-24010003");

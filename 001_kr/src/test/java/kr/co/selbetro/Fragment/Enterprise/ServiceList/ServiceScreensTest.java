@@ -166,8 +166,7 @@ public class ServiceScreensTest {
 
     @Test
     public void theHistoryListsThePlacesWorkByRequestOrAirline() throws Exception {
-        Place.load("2");
-        FragmentActivity screen = Place.open("서비스 내역", "service_list");
+        FragmentActivity screen = Place.tap(Place.load("2"), R.id.ll_act_enterprise_work_list);
         RecyclerView list = screen.findViewById(R.id.list);
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("1", text(screen.getWindow().getDecorView(), R.id.countText));
