@@ -24,7 +24,7 @@ import kr.co.selbetro.R;
 
 /**
  * The start (not a test): the back-end stand-in with its sample data, then the app from its launch
- * intent: sign-in, the main screen and the screens its menu opens. Each screen is written to
+ * intent: sign-in, the main screen, the screens its menu opens, a schedule's detail and a place. Each screen is written to
  * target/screens/NAME.png and its texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +60,19 @@ public class AppStart {
         main.main_code_managementLL.performClick();
         Dialog products = ShadowDialog.getLatestDialog();
         show(products.getWindow().getDecorView(), "product_search");
+        products.dismiss();
+
+        Backend.waitFor(() -> main.workerListRecyclerAdapter.getItemCount() > 0);
+        show(main.getWindow().getDecorView(), "main");
+        main.list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity plan = Backend.next(main);
+        Backend.waitFor(() -> ((TextView) plan.findViewById(R.id.tv_act_plan_detail_name)).length() > 0);
+        show(plan.getWindow().getDecorView(), "plan_detail");
+        // A tap on a marker's balloon opens the place (and closes the main screen).
+        main.markerListener.onCalloutBalloonOfPOIItemTouched(main.mapView, main.mapView.findPOIItemByTag(1));
+        Activity place = Backend.next(main);
+        Backend.waitFor(() -> ((TextView) place.findViewById(R.id.tv_act_enterprise_name)).length() > 0);
+        show(place.getWindow().getDecorView(), "place");
     }
 
     /** Writes the screen to target/screens/NAME.png and prints its texts. */
