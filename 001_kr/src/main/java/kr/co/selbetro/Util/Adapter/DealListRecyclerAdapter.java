@@ -44,17 +44,13 @@ public class DealListRecyclerAdapter extends RecyclerView.Adapter<DealListRecycl
         }
 
         void onBind(DealListData data) {
-            codeTV.setText(text(data.getIvCode()));
-            dateTV.setText("거래일 " + text(data.getOkDt()));
-            companyTV.setText(text(data.getCuName()));
-            airlineTV.setText("AIRLINE : " + text(data.getCpAirline()));
+            codeTV.setText(Common.getInstance().isNull(data.getIvCode()));
+            dateTV.setText("거래일 " + Common.getInstance().isNull(data.getOkDt()));
+            companyTV.setText(Common.getInstance().isNull(data.getCuName()));
+            airlineTV.setText("AIRLINE : " + Common.getInstance().isNull(data.getCpAirline()));
             priceTV.setText(won(data.getEsPrice()));
-            itemTV.setText(text(data.getItemStr()));
+            itemTV.setText(Common.getInstance().isNull(data.getItemStr()));
         }
-    }
-
-    static String text(String value) {
-        return value == null ? "" : value;
     }
 
     /** "1,234,000원" for "1234000"; "" when there is no amount. */

@@ -1,6 +1,5 @@
 package kr.co.selbetro.Util.Adapter;
 
-import static kr.co.selbetro.Util.Adapter.DealListRecyclerAdapter.text;
 import static kr.co.selbetro.Util.Adapter.DealListRecyclerAdapter.won;
 
 import android.content.Context;
@@ -17,6 +16,7 @@ import java.util.ArrayList;
 
 import kr.co.selbetro.Data.EstimateList.EstimateListData;
 import kr.co.selbetro.R;
+import kr.co.selbetro.Util.Common;
 
 /**
  * Estimate (견적서) rows of a place: code, registration date, work type, airline, amount and items.
@@ -45,12 +45,12 @@ public class EstListRecyclerAdapter extends RecyclerView.Adapter<EstListRecycler
         }
 
         void onBind(EstimateListData data) {
-            codeTV.setText(text(data.getEsCode()));
-            dateTV.setText("등록일 " + text(data.getInsDt()));
-            companyTV.setText(text(data.getWoTypeStr()) + " " + text(data.getCuName()));
-            airlineTV.setText("AIRLINE : " + text(data.getCpAirline()));
+            codeTV.setText(Common.getInstance().isNull(data.getEsCode()));
+            dateTV.setText("등록일 " + Common.getInstance().isNull(data.getInsDt()));
+            companyTV.setText(Common.getInstance().isNull(data.getWoTypeStr()) + " " + Common.getInstance().isNull(data.getCuName()));
+            airlineTV.setText("AIRLINE : " + Common.getInstance().isNull(data.getCpAirline()));
             priceTV.setText(won(data.getEsPrice()));
-            itemTV.setText(text(data.getItemStr()));
+            itemTV.setText(Common.getInstance().isNull(data.getItemStr()));
         }
     }
 

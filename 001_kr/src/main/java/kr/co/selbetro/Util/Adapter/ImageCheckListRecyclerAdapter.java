@@ -1,7 +1,5 @@
 package kr.co.selbetro.Util.Adapter;
 
-import static kr.co.selbetro.Util.Adapter.DealListRecyclerAdapter.text;
-
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -19,6 +17,7 @@ import java.util.ArrayList;
 import kr.co.selbetro.Data.ImageList.FileDatum;
 import kr.co.selbetro.Data.ImageList.ImageListData;
 import kr.co.selbetro.R;
+import kr.co.selbetro.Util.Common;
 
 /**
  * Check-up request rows of a place: code, date, state, machine, the request and its answer, and the
@@ -54,11 +53,11 @@ public class ImageCheckListRecyclerAdapter extends RecyclerView.Adapter<ImageChe
         }
 
         void onBind(ImageListData data) {
-            codeTV.setText(text(data.getCkCode()));
-            dateTV.setText("등록일 " + text(data.getInsDt()));
-            statusTV.setText(text(data.getCkStatusStr()));
-            machineTV.setText(text(data.getMcName()) + " (" + text(data.getMcAirline()) + ")");
-            memoTV.setText(text(data.getCkCont()));
+            codeTV.setText(Common.getInstance().isNull(data.getCkCode()));
+            dateTV.setText("등록일 " + Common.getInstance().isNull(data.getInsDt()));
+            statusTV.setText(Common.getInstance().isNull(data.getCkStatusStr()));
+            machineTV.setText(Common.getInstance().isNull(data.getMcName()) + " (" + Common.getInstance().isNull(data.getMcAirline()) + ")");
+            memoTV.setText(Common.getInstance().isNull(data.getCkCont()));
             answerTV.setText(TextUtils.isEmpty(data.getCkAnswer()) ? "답변 대기" : "답변 : " + data.getCkAnswer());
             ArrayList<String> urls = new ArrayList<>();
             if (data.getFileData() != null) {

@@ -1,6 +1,5 @@
 package kr.co.selbetro.Util.Adapter;
 
-import static kr.co.selbetro.Util.Adapter.DealListRecyclerAdapter.text;
 import static kr.co.selbetro.Util.Adapter.DealListRecyclerAdapter.won;
 
 import android.content.Context;
@@ -18,6 +17,7 @@ import java.util.ArrayList;
 
 import kr.co.selbetro.Data.EstimateList.QuicksetData;
 import kr.co.selbetro.R;
+import kr.co.selbetro.Util.Common;
 import kr.co.selbetro.Util.MyOnItemClick;
 
 /**
@@ -47,9 +47,9 @@ public class QuickSetRecyclerAdapter extends RecyclerView.Adapter<QuickSetRecycl
         }
 
         void onBind(QuicksetData data) {
-            codeTV.setText(text(data.getQsTitle()));
-            dateTV.setText(text(data.getInsDt()));
-            itemTV.setText(text(data.getQsContent()));
+            codeTV.setText(Common.getInstance().isNull(data.getQsTitle()));
+            dateTV.setText(Common.getInstance().isNull(data.getInsDt()));
+            itemTV.setText(Common.getInstance().isNull(data.getQsContent()));
             priceTV.setText(won(data.getEsPrice()));
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import kr.co.selbetro.Data.ImageList.FileDatum;
 import kr.co.selbetro.Data.ServiceList.ServiceImageData;
 import kr.co.selbetro.R;
+import kr.co.selbetro.Util.Common;
 
 /**
  * Service photo rows: the work (completion date, place, customer, workers, request text) above the
@@ -47,24 +48,20 @@ public class ServiceImageRecylerAdapter extends RecyclerView.Adapter<ServiceImag
         }
 
         void onBind(ServiceImageData data) {
-            service_img_dateTV.setText(text(data.getWoSucdt()));
-            service_img_companyTV.setText(text(data.getCuName()) + " [ " + text(data.getCpName()) + " ]");
-            String worker = text(data.getWrWorkerName());
+            service_img_dateTV.setText(Common.getInstance().isNull(data.getWoSucdt()));
+            service_img_companyTV.setText(Common.getInstance().isNull(data.getCuName()) + " [ " + Common.getInstance().isNull(data.getCpName()) + " ]");
+            String worker = Common.getInstance().isNull(data.getWrWorkerName());
             if (!TextUtils.isEmpty(data.getWrWorkerName2())) {
                 worker = worker + ", " + data.getWrWorkerName2();
             }
             service_img_workerTV.setText("작업자 : " + worker);
-            service_img_memoTV.setText(text(data.getWoMemo()));
+            service_img_memoTV.setText(Common.getInstance().isNull(data.getWoMemo()));
             ArrayList<String> urls = new ArrayList<>();
             if (data.getFileDatum() != null) {
                 for (FileDatum file : data.getFileDatum()) urls.add(file.getUrl());
             }
             images.addItem(urls);
         }
-    }
-
-    private static String text(String value) {
-        return value == null ? "" : value;
     }
 
     @NonNull

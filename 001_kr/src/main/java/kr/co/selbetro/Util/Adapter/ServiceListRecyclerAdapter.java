@@ -67,12 +67,12 @@ public class ServiceListRecyclerAdapter extends RecyclerView.Adapter<ServiceList
 
         void onBind(ServiceData data) {
             service_statusTV.setText(data.getWrStatusStr() == null ? "" : data.getWrStatusStr().toString());
-            String company = TextUtils.isEmpty(data.getCuName()) ? text(pt_name) : data.getCuName();
-            service_companyTV.setText(company + " [ " + text(data.getCpName()) + " ]");
-            service_dateTV.setText(text(data.getWrStartdtDay()) + " " + text(data.getWrStartdtTime()));
-            service_workerTV.setText("담당 : " + text(data.getWrWorkerName()));
-            service_memoTV.setText(text(data.getWoMemo()));
-            service_airlineTV.setText("AIRLINE : " + text(data.getCpAirline()));
+            String company = TextUtils.isEmpty(data.getCuName()) ? Common.getInstance().isNull(pt_name) : data.getCuName();
+            service_companyTV.setText(company + " [ " + Common.getInstance().isNull(data.getCpName()) + " ]");
+            service_dateTV.setText(Common.getInstance().isNull(data.getWrStartdtDay()) + " " + Common.getInstance().isNull(data.getWrStartdtTime()));
+            service_workerTV.setText("담당 : " + Common.getInstance().isNull(data.getWrWorkerName()));
+            service_memoTV.setText(Common.getInstance().isNull(data.getWoMemo()));
+            service_airlineTV.setText("AIRLINE : " + Common.getInstance().isNull(data.getCpAirline()));
             String price = data.getEsPrice();
             service_priceTV.setText(TextUtils.isEmpty(price) ? "" : Common.getInstance().moneyFormatToWon((int) Double.parseDouble(price)) + "원");
             show(service_beforeTV, service_beforeRV, before, urls(data.getFileBefore(), null));
@@ -92,10 +92,6 @@ public class ServiceListRecyclerAdapter extends RecyclerView.Adapter<ServiceList
         label.setVisibility(visibility);
         strip.setVisibility(visibility);
         adapter.addItem(urls);
-    }
-
-    private static String text(String value) {
-        return value == null ? "" : value;
     }
 
     @NonNull

@@ -1,6 +1,5 @@
 package kr.co.selbetro.Util.Adapter;
 
-import static kr.co.selbetro.Util.Adapter.DealListRecyclerAdapter.text;
 import static kr.co.selbetro.Util.Adapter.DealListRecyclerAdapter.won;
 
 import android.content.Context;
@@ -18,6 +17,7 @@ import java.util.ArrayList;
 
 import kr.co.selbetro.Data.PlanDetail.InvoiceData;
 import kr.co.selbetro.R;
+import kr.co.selbetro.Util.Common;
 import kr.co.selbetro.Util.MyOnItemClick;
 
 /**
@@ -49,11 +49,11 @@ public class TransactionRecyclerAdapter extends RecyclerView.Adapter<Transaction
         }
 
         void onBind(InvoiceData data) {
-            codeTV.setText(text(data.getIvCode()));
+            codeTV.setText(Common.getInstance().isNull(data.getIvCode()));
             // The transaction date once the invoice is settled, else the day it was written.
-            dateTV.setText(text(data.getOkDt() == null || data.getOkDt().isEmpty() ? data.getInsDt() : data.getOkDt()));
-            companyTV.setText(text(data.getCuName()) + " (" + text(data.getCpAirline()) + ")");
-            itemTV.setText(text(data.getItemStr()));
+            dateTV.setText(Common.getInstance().isNull(data.getOkDt() == null || data.getOkDt().isEmpty() ? data.getInsDt() : data.getOkDt()));
+            companyTV.setText(Common.getInstance().isNull(data.getCuName()) + " (" + Common.getInstance().isNull(data.getCpAirline()) + ")");
+            itemTV.setText(Common.getInstance().isNull(data.getItemStr()));
             priceTV.setText(won(data.getEsPrice()));
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

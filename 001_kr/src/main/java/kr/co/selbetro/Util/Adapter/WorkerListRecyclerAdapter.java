@@ -16,6 +16,7 @@ import java.util.ArrayList;
 
 import kr.co.selbetro.Data.MainViewList.WorkerListData;
 import kr.co.selbetro.R;
+import kr.co.selbetro.Util.Common;
 
 /**
  * Service schedule rows. A row's tag is its wr_idx and the call button's tag its pt_idx; the two
@@ -93,19 +94,15 @@ public class WorkerListRecyclerAdapter extends RecyclerView.Adapter<WorkerListRe
                 company = data.getCuName() + " [ " + data.getCpName() + " ]";
             }
             worker_companyTV.setText(company);
-            worker_dateTV.setText(text(data.getWrStartdtDay()) + " " + text(data.getWrStartdtTime()));
-            worker_memoTV.setText(text(data.getWrMemoOrders()));
-            String worker = text(data.getWrWorkerName());
+            worker_dateTV.setText(Common.getInstance().isNull(data.getWrStartdtDay()) + " " + Common.getInstance().isNull(data.getWrStartdtTime()));
+            worker_memoTV.setText(Common.getInstance().isNull(data.getWrMemoOrders()));
+            String worker = Common.getInstance().isNull(data.getWrWorkerName());
             if ("Y".equals(data.getWrCheck())) {
                 worker = worker + " (배정확인)";
             }
             worker_nameTV.setText(worker);
             worker_photoTV.setText("사진 " + (data.getWrPhotoCnt() == null ? "0" : data.getWrPhotoCnt()));
         }
-    }
-
-    private static String text(String value) {
-        return value == null ? "" : value;
     }
 
     @NonNull
