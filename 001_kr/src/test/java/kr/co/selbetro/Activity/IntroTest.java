@@ -57,13 +57,15 @@ public class IntroTest {
         Common.getInstance().setPref(RuntimeEnvironment.getApplication(), "id", "worker1");
         Common.getInstance().setPref(RuntimeEnvironment.getApplication(), "pw", "old");
         Activity intro = Backend.launch();
-        Backend.waitFor(() -> ShadowToast.getLatestToast() != null);
+        // Replies left over from an earlier test may toast too: wait for this one.
+        Backend.waitFor(() -> "아이디 또는 비밀번호가 일치하지 않습니다.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("아이디 또는 비밀번호가 일치하지 않습니다.", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         ((EditText) intro.findViewById(R.id.idET)).setText("nobody");
         ((EditText) intro.findViewById(R.id.pwET)).setText("1234");
         intro.findViewById(R.id.loginTV).performClick();
-        Backend.waitFor(() -> ShadowToast.getLatestToast() != null);
+        // Replies left over from an earlier test may toast too: wait for this one.
+        Backend.waitFor(() -> "아이디 또는 비밀번호가 일치하지 않습니다.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("아이디 또는 비밀번호가 일치하지 않습니다.", ShadowToast.getTextOfLatestToast());
         assertFalse(intro.isFinishing());
         assertNull(shadowOf(intro).getNextStartedActivity());

@@ -260,7 +260,8 @@ public class MainActivityTest {
         dialog.findViewById(R.id.running_time_modifyTV).performClick();
         ((EditText) dialog.findViewById(R.id.running_timeET)).setText("abc");
         dialog.findViewById(R.id.running_time_resetTV).performClick();
-        Backend.waitFor(() -> ShadowToast.getLatestToast() != null);
+        // Replies left over from an earlier test may toast too: wait for this one.
+        Backend.waitFor(() -> "초기화를 실패했습니다. 다시 시도해주세요.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("초기화를 실패했습니다. 다시 시도해주세요.", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
