@@ -64,6 +64,16 @@ public class Backend extends ExternalResource {
 
     @Override
     protected void after() {
+        // Replies still on their way belong to this test: let them arrive now, not in the next test.
+        long end = System.currentTimeMillis() + 200;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         server.stop();
         if (relay != null) {
             relay.stop(0);
