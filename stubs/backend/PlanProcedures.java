@@ -142,7 +142,7 @@ final class PlanProcedures {
 
     // ---- the schedule detail -------------------------------------------------------------------
 
-    /** One work record joined with its work order, place, partner, invoice and photos (PlanData). */
+    /** One work record joined with its work order, place, partner, the order's invoice (if any) and photos (PlanData). */
     Reply workerView(Request r) {
         JsonObject wr = workRecord(r);
         if (wr == null) return Reply.fail("일정을 찾을 수 없습니다.", new JsonArray());
@@ -176,7 +176,7 @@ final class PlanProcedures {
         row.addProperty("cp_zip", s(place, "cp_zip"));
         row.addProperty("call_hp", s(place, "cp_tel"));
         JsonObject invoice = new JsonObject();
-        invoice.addProperty("iv_idx", "");
+        invoice.addProperty("iv_idx", s(find(st.invoices, "wo_idx", s(wo, "wo_idx")), "iv_idx"));
         for (String k : new String[]{"ag_idx", "pt_idx", "cp_idx"}) invoice.addProperty(k, s(place, k));
         invoice.addProperty("wo_idx", s(wo, "wo_idx"));
         row.add("invoice_data", invoice);

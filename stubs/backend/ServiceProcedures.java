@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's back-end (part of backend.BackendServer): the procedures of a place's
  * service screens: service requests (with their photos), the service history, service photos,
- * invoices, estimates, check-ups and quick sets.
+ * invoices (with the invoice editor's load, row pickers and save), estimates, check-ups and quick
+ * sets.
  */
 package backend;
 
@@ -10,6 +11,7 @@ import backend.BackendServer.Request;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -45,6 +47,9 @@ final class ServiceProcedures {
         m.put("proc_estimate_list", r -> p.placeDocuments(r, p.st.estimates, "ins_dt", "등록된 견적서가 없습니다."));
         m.put("proc_checkup_list", p::checkupList);
         m.put("proc_invoice_view", r -> p.agencyList(r, p.st.invoices, "cu_name", "cu_name", p::document));
+        m.put("proc_quickset_item_view", r -> p.lines(r, p.st.quickSets, "qs_idx", "qs_idx"));
+        m.put("proc_estimate_item_view", r -> p.lines(r, p.st.estimates, "es_idx", "esi_idx"));
+        m.put("proc_invoice_write", p::invoiceWrite);
         m.put("proc_estimate_view", r -> p.agencyList(r, p.st.estimates, "qs_title", "item_str", p::document));
         m.put("proc_quickset_view", r -> p.agencyList(r, p.st.quickSets, "qs_title", "qs_title", ServiceProcedures::priced));
     }
@@ -264,15 +269,91 @@ final class ServiceProcedures {
         return list(rows, "등록된 점검 요청이 없습니다.");
     }
 
-    /** The agency's entries whose key holds the text of param (a picker: "Y" also when nothing matches). */
+    /**
+     * The agency's entries whose key holds the text of param (a picker: "Y" also when nothing
+     * matches); only the invoice iv_idx when one is sent (the invoice editor's load).
+     */
     Reply agencyList(Request r, List<JsonObject> entries, String param, String key, Function<JsonObject, JsonObject> view) {
         JsonArray out = new JsonArray();
         for (JsonObject e : entries) {
             if (!s(e, "ag_idx").equals(r.get("ag_idx"))) continue;
+            if (!r.get("iv_idx").isEmpty() && !s(e, "iv_idx").equals(r.get("iv_idx"))) continue;
             JsonObject row = view.apply(e);
             if (contains(s(row, key), r.get(param))) out.add(row);
         }
         return Reply.ok("", out);
+    }
+
+    /**
+     * The priced lines of the agency's quick set or estimate whose param is sent (EstimateQuickData):
+     * a quick set's lines carry its qs_idx, an estimate's their line number as esi_idx.
+     */
+    Reply lines(Request r, List<JsonObject> entries, String param, String key) {
+        JsonObject e = find(entries, param, r.get(param));
+        if (e == null || !s(e, "ag_idx").equals(r.get("ag_idx"))) return Reply.fail("품목을 찾을 수 없습니다.", new JsonArray());
+        JsonArray out = new JsonArray();
+        for (JsonElement line : priced(e).getAsJsonArray("item_data")) {
+            JsonObject row = line.getAsJsonObject();
+            row.addProperty(key, key.equals("qs_idx") ? s(e, "qs_idx") : s(row, "num"));
+            out.add(row);
+        }
+        return Reply.ok("", out);
+    }
+
+    /**
+     * Replaces an invoice's lines with item_data (a JSON list) in the sent order; the totals follow
+     * on every read. An empty iv_idx makes a new invoice for the place, kept with the worker's newest
+     * work there that has no invoice yet. wo_iot_mac (A/S 완료) is kept with the invoice.
+     */
+    Reply invoiceWrite(Request r) {
+        JsonArray rows;
+        try {
+            rows = JsonParser.parseString(r.get("item_data")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return Reply.fail("품목이 올바르지 않습니다.", new JsonArray());
+        }
+        JsonObject iv = find(st.invoices, "iv_idx", r.get("iv_idx"));
+        if (r.get("iv_idx").isEmpty()) {
+            JsonObject cp = st.place(r.get("cp_idx"));
+            if (cp == null || !s(cp, "ag_idx").equals(r.get("ag_idx"))) return Reply.fail("장소 정보가 없습니다.", new JsonArray());
+            String ivIdx = next(st.invoices, "iv_idx"), now = LocalDateTime.now().format(STAMP);
+            iv = new JsonObject();
+            iv.addProperty("iv_idx", ivIdx);
+            iv.addProperty("iv_code", "IV-" + now.substring(2, 4) + now.substring(5, 7) + String.format("%04d", num(ivIdx, 0)));
+            iv.addProperty("ag_idx", s(cp, "ag_idx"));
+            iv.addProperty("cp_idx", s(cp, "cp_idx"));
+            iv.addProperty("cp_airline", "기본값");
+            JsonObject work = null;
+            for (JsonObject wr : st.workRecords) {
+                JsonObject wo = find(st.workOrders, "wo_idx", s(wr, "wo_idx"));
+                if (s(wo, "cp_idx").equals(s(cp, "cp_idx")) && s(wr, "wr_worker_id").equals(r.get("mb_id"))
+                        && find(st.invoices, "wo_idx", s(wr, "wo_idx")) == null
+                        && (work == null || s(wr, "wr_startdt").compareTo(s(work, "wr_startdt")) > 0)) work = wr;
+            }
+            if (work != null) {
+                iv.addProperty("wo_idx", s(work, "wo_idx"));
+                iv.addProperty("wr_idx", s(work, "wr_idx"));
+                iv.addProperty("cp_airline", s(find(st.workOrders, "wo_idx", s(work, "wo_idx")), "cp_airline"));
+            }
+            iv.addProperty("es_status", "OK");
+            iv.addProperty("ins_dt", now);
+            iv.addProperty("ok_dt", now.substring(0, 10));
+            st.invoices.add(iv);
+        } else if (iv == null || !s(iv, "ag_idx").equals(r.get("ag_idx"))) {
+            return Reply.fail("거래명세표를 찾을 수 없습니다.", new JsonArray());
+        }
+        JsonArray lines = new JsonArray();
+        for (JsonElement e : rows) {
+            JsonObject row = e.getAsJsonObject(), line = new JsonObject();
+            for (String k : new String[]{"pd_idx", "pd_code", "pd_ttype", "pd_name", "pd_option", "pd_cnt", "pd_size", "price", "purchase_price", "mc_idx", "mc_name", "is_mc"})
+                if (row.has(k)) line.add(k, row.get(k));
+            lines.add(line);
+        }
+        iv.add("item_data", lines);
+        if (!r.get("wo_iot_mac").isEmpty()) iv.addProperty("wo_iot_mac", r.get("wo_iot_mac"));
+        JsonObject saved = new JsonObject();
+        saved.addProperty("iv_idx", s(iv, "iv_idx"));
+        return Reply.ok("저장되었습니다.", saved);
     }
 
     static Reply list(List<JsonObject> rows, String emptyMessage) {

@@ -45,6 +45,7 @@ import kr.co.selbetro.Fragment.Enterprise.ServiceList.Service_Register_Fragment;
 import kr.co.selbetro.Fragment.Main_Menu_Fragment;
 import kr.co.selbetro.Fragment.Plan.Img.BeforeImg_Fragment;
 import kr.co.selbetro.Fragment.Plan.Img.Shooting_Fragment;
+import kr.co.selbetro.Fragment.Plan.Invoice_Fragment;
 import kr.co.selbetro.Fragment.Plan.Plan_Detail_Fragment;
 import kr.co.selbetro.R;
 import kr.co.selbetro.Util.Adapter.LatelyRecyclerAdapter;
@@ -95,6 +96,10 @@ public class FragmentActivity extends ActivityBasic {
                 return new ImageCheck_Fragment(handler);
             case "plan_detail":
                 return new Plan_Detail_Fragment(handler, intent.getStringExtra("value1"), type);
+            case "deal":
+            case "Invoice_management":
+                // value1 = iv_idx (empty: a new invoice), value2 = the work's IoT mac for "deal".
+                return new Invoice_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"), type);
             case "before":
                 return new BeforeImg_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"));
             case "shooting":

@@ -54,7 +54,7 @@ public class DealListRecyclerAdapter extends RecyclerView.Adapter<DealListRecycl
     }
 
     /** "1,234,000원" for "1234000"; "" when there is no amount. */
-    static String won(String price) {
+    public static String won(String price) {
         return TextUtils.isEmpty(price) ? "" : Common.getInstance().moneyFormatToWon((int) Double.parseDouble(price)) + "원";
     }
 

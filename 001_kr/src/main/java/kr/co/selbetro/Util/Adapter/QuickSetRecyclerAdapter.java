@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
+import kr.co.selbetro.Data.EstimateList.EstimateListData;
 import kr.co.selbetro.Data.EstimateList.QuicksetData;
 import kr.co.selbetro.R;
 import kr.co.selbetro.Util.Common;
@@ -22,6 +23,7 @@ import kr.co.selbetro.Util.MyOnItemClick;
 
 /**
  * Quick set rows (title, content, amount, date). A tapped row hands its qs_idx to the callback.
+ * EstimateDialog shows estimates in the same rows (code, items, amount, date; es_idx as qs_idx).
  */
 public class QuickSetRecyclerAdapter extends RecyclerView.Adapter<QuickSetRecyclerAdapter.ItemViewHolder> {
     private ArrayList<QuicksetData> items = new ArrayList<>();
@@ -82,5 +84,19 @@ public class QuickSetRecyclerAdapter extends RecyclerView.Adapter<QuickSetRecycl
         items.clear();
         items.addAll(lst);
         notifyDataSetChanged();
+    }
+
+    public void addEstimates(ArrayList<EstimateListData> lst) {
+        ArrayList<QuicksetData> rows = new ArrayList<>();
+        for (EstimateListData estimate : lst) {
+            QuicksetData row = new QuicksetData();
+            row.setQsIdx(estimate.getEsIdx());
+            row.setQsTitle(estimate.getEsCode());
+            row.setQsContent(estimate.getItemStr());
+            row.setEsPrice(estimate.getEsPrice());
+            row.setInsDt(estimate.getInsDt());
+            rows.add(row);
+        }
+        addItem(rows);
     }
 }

@@ -31,11 +31,12 @@ import kr.co.selbetro.Data.ArrayItem;
 import kr.co.selbetro.Data.EstimateList.EstimateListData;
 import kr.co.selbetro.R;
 import kr.co.selbetro.Util.Adapter.QuickSetRecyclerAdapter;
+import kr.co.selbetro.Util.Api.ApiClient;
 import kr.co.selbetro.Util.MyOnItemClick;
 
 /**
- * Dialog for choosing a Quick set. A picked item is confirmed in an alert, and its qs_idx is
- * passed to estimateDialogListener.
+ * Dialog for choosing an estimate (proc_estimate_view, searched by its items). A picked estimate is
+ * confirmed in an alert, and its es_idx is passed to estimateDialogListener as "qs_idx".
  */
 public class EstimateDialog extends Dialog implements MyOnItemClick {
 
@@ -64,7 +65,7 @@ public class EstimateDialog extends Dialog implements MyOnItemClick {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.setContentView(R.layout.dlg_quick_set);
+        this.setContentView(R.layout.dlg_estimate);
 
         estimate_progress = (ProgressBar) findViewById(R.id.estimate_progress);
         estimate_search_nameET = (EditText) findViewById(R.id.estimate_search_nameET);
@@ -78,6 +79,7 @@ public class EstimateDialog extends Dialog implements MyOnItemClick {
                 HashMap<String, String> data = new HashMap<>();
                 data.put("ag_idx", fa.userItem.getArrayitem().getAgIdx());
                 data.put("qs_title", estimate_search_nameET.getText().toString());
+                new ApiClient(data, "proc_estimate_view", hdr);
                 // Cleared only after the search text has been read into data.
                 estimate_search_nameET.getText().clear();
 
@@ -94,9 +96,12 @@ public class EstimateDialog extends Dialog implements MyOnItemClick {
         estimate_progress.setVisibility(View.VISIBLE);
         HashMap<String, String> data = new HashMap<>();
         data.put("ag_idx", fa.userItem.getArrayitem().getAgIdx());
+        new ApiClient(data, "proc_estimate_view", hdr);
     }
 
     void Set_Content() {
+        adapter = new QuickSetRecyclerAdapter(context, hdr, this::onClick);
+        adapter.addEstimates(estimate_array.getArrayitem());
         layoutManager = new LinearLayoutManager(getContext());
         estimateRV.setLayoutManager(layoutManager);
         estimateRV.setAdapter(adapter);

@@ -64,12 +64,12 @@ public class Plan_Detail_FragmentTest {
     }
 
     /** The schedule wr_idx as the server has it now. */
-    private static JsonObject schedule(String wrIdx) {
+    static JsonObject schedule(String wrIdx) {
         return PlanKit.ask("proc_worker_view", "ag_idx", "1", "wr_idx", wrIdx).getAsJsonArray("arrayItem").get(0).getAsJsonObject();
     }
 
     /** Signs in, opens the schedule wr_idx as a schedule row does, and waits for it and its place. */
-    private static Plan_Detail_Fragment open(String wrIdx) {
+    static Plan_Detail_Fragment open(String wrIdx) {
         Backend.placeDevice(37.48, 126.89);
         Backend.signIn(Backend.launch(), "worker1", "1234");
         return loaded(Backend.start(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
