@@ -24,7 +24,7 @@ import kr.co.selbetro.R;
 
 /**
  * The start (not a test): the back-end stand-in with its sample data, then the app from its launch
- * intent: sign-in, the main screen, the screens its menu opens, a schedule's detail and a place. Each screen is written to
+ * intent: sign-in, the main screen, the screens its menu opens, a schedule's detail, its invoice and a place. Each screen is written to
  * target/screens/NAME.png and its texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +68,11 @@ public class AppStart {
         Activity plan = Backend.next(main);
         Backend.waitFor(() -> ((TextView) plan.findViewById(R.id.tv_act_plan_detail_name)).length() > 0);
         show(plan.getWindow().getDecorView(), "plan_detail");
+        Backend.waitFor(() -> FragmentActivity.enterpriseItem != null);
+        plan.findViewById(R.id.reWork).performClick();
+        Activity invoice = Backend.next(plan);
+        Backend.waitFor(() -> ((TextView) invoice.findViewById(R.id.invoice_customerTV)).length() > 0);
+        show(invoice.getWindow().getDecorView(), "invoice");
         // A tap on a marker's balloon opens the place (and closes the main screen).
         main.markerListener.onCalloutBalloonOfPOIItemTouched(main.mapView, main.mapView.findPOIItemByTag(1));
         Activity place = Backend.next(main);
