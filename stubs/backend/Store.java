@@ -121,12 +121,13 @@ class Store {
         return out;
     }
 
-    /** A place joined with its partner (place keys win); coordinates stay null when unknown. */
+    /** A place joined with its partner (place keys win); coordinates stay null when unknown, cp_addr_sub "" when missing. */
     JsonObject placeRow(JsonObject cp) {
         JsonObject row = new JsonObject();
         JsonObject pt = partner(s(cp, "pt_idx"));
         if (pt != null) pt.entrySet().forEach(e -> row.add(e.getKey(), e.getValue().deepCopy()));
         cp.entrySet().forEach(e -> row.add(e.getKey(), e.getValue().deepCopy()));
+        row.addProperty("cp_addr_sub", s(cp, "cp_addr_sub"));
         for (String k : new String[]{"cp_mapx", "cp_mapy"})
             if (!isNumber(s(cp, k))) row.add(k, JsonNull.INSTANCE);
         return row;

@@ -86,7 +86,7 @@ public class FragmentActivity extends ActivityBasic {
                 return new Service_Image_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"));
             case "estimate_list":
                 return new EstList_Fragment(handler);
-            // The place screen opens the service history and the deals; nothing opens the check-ups.
+            // The place screen opens the service history, the deals and the check-ups.
             case "service_list":
                 return new Service_Fragment(handler);
             case "deal_list":
@@ -109,6 +109,7 @@ public class FragmentActivity extends ActivityBasic {
                 return new Add_Iot_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"),
                         intent.getStringExtra("value3"), intent.getStringExtra("value4"), intent.getStringExtra("value5"),
                         intent.getStringExtra("value6"), intent.getStringExtra("value7"), (ArrayList<String>) intent.getSerializableExtra("value8"));
+            case "quick":
             case "qr":
                 // The scan comes first; its result reaches onActivityResult, then proc_qr_code_view.
                 new IntentIntegrator(this).setCaptureActivity(QRCodeActivity.class).setBeepEnabled(false).initiateScan();
@@ -173,8 +174,9 @@ public class FragmentActivity extends ActivityBasic {
     }
 
     /**
-     * The scanner's result for type "qr". The place comes as value1 = cp_idx (with value2 = airline)
-     * from 보유기종 관리, or as value2 = pt_idx, value3 = cp_idx from the place screen.
+     * The scanner's result for type "qr" (and "quick"). The place comes as value1 = cp_idx (with value2 =
+     * airline from 보유기종 관리, none from the main screen), or as value2 = pt_idx, value3 = cp_idx from the
+     * place screen.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -225,7 +227,8 @@ public class FragmentActivity extends ActivityBasic {
             Intent intent = getIntent();
             boolean fromPlace = intent.getStringExtra("value3") != null;
             getSupportFragmentManager().beginTransaction().replace(R.id.container, new Add_Airline_Fragment(handler,
-                    intent.getStringExtra(fromPlace ? "value3" : "value1"), fromPlace ? intent.getStringExtra("value2") : null, qr)).commit();
+                    intent.getStringExtra(fromPlace ? "value3" : "value1"), fromPlace ? intent.getStringExtra("value2") : null, qr,
+                    fromPlace ? null : intent.getStringExtra("value2"))).commit();
         } else if (url.equals("proc_company_list")) {
             ArrayItem<CompanyData> places = new Gson().fromJson(new JsonParser().parse(msg.obj.toString()),
                     new TypeToken<ArrayItem<CompanyData>>(){}.getType());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.client.android.Intents;
 
 import org.junit.After;
 import org.junit.Before;
@@ -287,6 +289,35 @@ public class MainActivityTest {
         assertEquals("place_adjust2", edit.getStringExtra("type"));
         assertEquals("5", edit.getStringExtra("value1"));
         assertEquals("6", edit.getStringExtra("value2"));
+    }
+
+    /** Taps "QR 인식" and answers the scanner the screen starts with the code, as the scanner does. */
+    private static FragmentActivity scanAtQr(MainActivity main, String code) {
+        main.tv_act_main_qr_cognition.performClick();
+        FragmentActivity qr = Backend.next(main);
+        Intent scanner = shadowOf(qr).getNextStartedActivityForResult().intent;
+        assertEquals(QRCodeActivity.class.getName(), scanner.getComponent().getClassName());
+        shadowOf(qr).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, code));
+        return qr;
+    }
+
+    @Test
+    public void theQrButtonRunsTheQrRegistrationForTheSelectedPlace() {
+        MainActivity main = main();
+        FragmentActivity none = scanAtQr(main, "QR-0101");
+        Backend.waitFor(() -> none.isFinishing() && "장소 정보가 없습니다.".equals(ShadowToast.getTextOfLatestToast()));
+
+        reload(() -> main.subProdDataArrayItem, main.tv_act_main_consumables::performClick);
+        row(main.list, position(main.subProdData, "4")).findViewById(R.id.sub_cp_infoLL).performClick();
+        FragmentActivity qr = scanAtQr(main, "QR-0101");
+        Backend.waitFor(() -> qr.findViewById(R.id.airline_cpNameTV) != null
+                && ((TextView) qr.findViewById(R.id.airline_cpNameTV)).getText().toString().equals("인천공장"));
+        assertEquals("인천광역시 남동구 남동대로 1 ", ((TextView) qr.findViewById(R.id.airline_addressTV)).getText().toString());
+        qr.findViewById(R.id.airline_nextTV).performClick();
+        Intent machine = shadowOf(qr).getNextStartedActivity();
+        assertEquals("add_machine", machine.getStringExtra("type"));
+        assertEquals("4", machine.getStringExtra("value1"));
+        assertEquals("QR-0101", machine.getStringExtra("value3"));
     }
 
     @Test

@@ -140,6 +140,7 @@ public class Enterprise_Fragment extends Fragment {
     LinearLayout ll_act_enterprise_work_list, maeFrame, suFrame, enterprise_callLL,
             machineLL, ll_act_enterprise_deal_list, ll_act_enterprise_memo, ll_act_enterprise_kakao;
     TextView ll_act_enterprise_picture_list, ll_act_enterprise_estimate_list;
+    LinearLayout ll_act_enterprise_check_list;
 
     RecyclerView rv_act_enterprise_list;
     TextView tv_act_enterprise_list_content;
@@ -444,6 +445,7 @@ public class Enterprise_Fragment extends Fragment {
         ll_act_enterprise_estimate_list = v.findViewById(R.id.ll_act_enterprise_estimate_list);
         ll_act_enterprise_work_list = v.findViewById(R.id.ll_act_enterprise_work_list);
         ll_act_enterprise_deal_list = v.findViewById(R.id.ll_act_enterprise_deal_list);
+        ll_act_enterprise_check_list = v.findViewById(R.id.ll_act_enterprise_check_list);
         qrLL = v.findViewById(R.id.qrLL);
         enterprise_partner_memoTV = v.findViewById(R.id.enterprise_partner_memoTV);
         enterprise_callLL = v.findViewById(R.id.enterprise_callLL);
@@ -633,6 +635,12 @@ public class Enterprise_Fragment extends Fragment {
             @Override
             public void onClick(View v) {
                 intentActivity(FragmentActivity.class, "거래 내역", "deal_list");
+            }
+        });
+        ll_act_enterprise_check_list.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                intentActivity(FragmentActivity.class, "점검 내역", "image_check_list");
             }
         });
 

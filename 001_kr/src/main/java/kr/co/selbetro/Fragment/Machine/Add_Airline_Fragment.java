@@ -65,11 +65,12 @@ public class Add_Airline_Fragment  extends Fragment{
         // which works because onCreateView runs after onAttach.
         fa = (FragmentActivity) getActivity();
     }
-    public Add_Airline_Fragment(Handler handler, String cp_idx, String pt_idx, String qr){
+    public Add_Airline_Fragment(Handler handler, String cp_idx, String pt_idx, String qr, String airline){
         this.handler = handler;
         this.cp_idx = cp_idx;
         this.pt_idx = pt_idx;
         this.qr = qr;
+        this.airline = airline;
     }
 
     @Override
@@ -126,6 +127,8 @@ public class Add_Airline_Fragment  extends Fragment{
             airLine_adapter.add(s);
         }
         airline_airlineSP.setAdapter(airLine_adapter);
+        // The airline passed in (a row of 보유기종 관리) is the first choice; else the first entry.
+        airline_airlineSP.setSelection(Math.max(0, airLine_adapter.getPosition(airline)));
     }
     void init_Listener(){
         airline_addAirlineTV.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +148,7 @@ public class Add_Airline_Fragment  extends Fragment{
         airline_airlineSP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // airline follows the spinner and stays null until a selection event fires.
+                // airline starts as the one passed in (null if none) and then follows the spinner.
                 airline =  airline_airlineSP.getSelectedItem().toString();
             }
 

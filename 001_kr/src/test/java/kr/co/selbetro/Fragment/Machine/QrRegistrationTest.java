@@ -80,6 +80,7 @@ public class QrRegistrationTest {
         Backend.waitFor(() -> shown(qr) instanceof Add_Airline_Fragment && ((Add_Airline_Fragment) shown(qr)).airLine_adapter != null);
         Add_Airline_Fragment airline = shown(qr);
         assertEquals("대한정밀", airline.airline_ptNameTV.getText().toString());
+        assertEquals("A라인", airline.airline_airlineSP.getSelectedItem().toString());
         airline.airline_airlineET.setText("C라인");
         airline.airline_addAirlineTV.performClick();
         airline.airline_airlineSP.setSelection(2);

@@ -93,8 +93,8 @@ public class SalesDocumentsTest {
 
     @Test
     public void checkUpsOfThePlace() throws Exception {
-        Place.load("1");
-        FragmentActivity screen = Place.open("점검 요청", "image_check_list");
+        FragmentActivity screen = Place.tap(Place.load("1"), R.id.ll_act_enterprise_check_list);
+        assertEquals("점검 내역", ((TextView) screen.findViewById(R.id.title)).getText().toString());
         search(screen, -1, "", "CK-24050001", "CK-24030002");
         RecyclerView list = screen.findViewById(R.id.list);
         assertEquals(Arrays.asList("접수", "답변완료"), column(list, R.id.statusTV));
