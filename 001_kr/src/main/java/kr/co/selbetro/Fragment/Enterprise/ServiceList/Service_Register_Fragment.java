@@ -316,9 +316,7 @@ public class Service_Register_Fragment extends Fragment{
                 if(set_time>=23){
                     set_time=0;
                 }
-                // Rechecks the hour computed from the time captured when Set_Contents ran, not
-                // from the moment of the tap.
-                visittimeRbtn[set_time].setChecked(true);
+                // The visit hour is the checked one: the preset (set_time) or the user's pick.
                 for(int i=0; i<visittimeRbtn.length; i++){
                     if (visittimeRbtn[i].isChecked()) visit_time = visittimeRbtn[i].getText().toString();
                 }

@@ -121,15 +121,14 @@ public class ServiceScreensTest {
         Place.views(sheet, Button.class).get(0).performClick();
         assertEquals(1, f.Adapter.getItemCount());
 
-        String hour = "";
-        for (RadioButton r : Place.views(v.findViewById(R.id.time_SV), RadioButton.class)) {
-            if (r.isChecked()) hour = r.getText().toString().substring(3) + ":00";
-        }
+        // The user's hour, "오후 15" (or "오후 16" when that is the preset), stands.
+        RadioButton hour = f.radio_16.isChecked() ? f.radio_17 : f.radio_16;
+        hour.performClick();
         v.findViewById(R.id.service_register_btn).performClick();
         MainActivity main = Backend.next(f.getActivity());
         assertEquals("서비스 접수가 완료되었습니다.", ShadowToast.getTextOfLatestToast());
         View row = schedule(main, 4).findViewHolderForAdapterPosition(3).itemView;
-        assertEquals(year + "-03-05 " + hour, text(row, R.id.worker_dateTV));
+        assertEquals(year + "-03-05 " + hour.getText().toString().substring(3) + ":00", text(row, R.id.worker_dateTV));
         assertEquals("(압력 저하)(정기점검)", text(row, R.id.worker_memoTV));
         assertEquals("김현수", text(row, R.id.worker_nameTV));
 
