@@ -63,13 +63,15 @@ public class ApiClient {
         send(api().setfile(url, parts(data), filePart(file, -1)));
     }
 
-    /** Sends the files with an upload progress dialog. */
+    /** Sends the files with an upload progress dialog (none without files). */
     public ApiClient(Context context, HashMap<String, String> data, String url, ArrayList<Uri> files, Handler hdr) {
         this.url = url;
         this.handler = hdr;
         MyApplication.uploadError = false;
-        progress = new MyProgress(context, files.size());
-        progress.show();
+        if (!files.isEmpty()) {
+            progress = new MyProgress(context, files.size());
+            progress.show();
+        }
         send(api().setfiles(url, parts(data), fileParts(files)));
     }
 

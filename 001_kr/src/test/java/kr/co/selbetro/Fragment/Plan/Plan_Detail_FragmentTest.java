@@ -156,6 +156,17 @@ public class Plan_Detail_FragmentTest {
     }
 
     @Test
+    public void savingThePickerWithNothingChosenUploadsNothing() throws Exception {
+        PlanKit.devicePhotos(1);
+        Plan_Detail_Fragment f = open("1");
+        f.tv_act_plan_detail_picture.performClick();
+        PlanKit.pick(f.getActivity(), 0);
+        Backend.waitFor(() -> "사진을 선택해주세요.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof MyProgress);
+        assertEquals(0, schedule("1").getAsJsonObject("work_data").getAsJsonArray("file_data_after").get(0).getAsJsonObject().getAsJsonArray("items").size());
+    }
+
+    @Test
     public void theRequestPhotosOpenFromTheDetailOrSayThereAreNone() throws Exception {
         backend.data(d -> d.add("files", JsonParser.parseString("[{\"pfi_idx\": \"1\", \"table_type\": \"before\", \"post_id\": \"1\", \"pfi_order\": \"1\","
                 + " \"pfi_filename\": \"request_0001.jpg\", \"pfi_filesize_mb\": 0.1, \"url\": \"http://127.0.0.1:9/files/request_0001.jpg\"},"
