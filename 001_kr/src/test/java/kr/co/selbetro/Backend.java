@@ -17,6 +17,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import org.junit.rules.ExternalResource;
@@ -30,6 +33,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -46,6 +50,7 @@ import java.util.function.Consumer;
 
 import backend.BackendServer;
 import kr.co.selbetro.Util.Api.ApiClient;
+import kr.co.selbetro.Util.TerminateThread;
 
 /** A rule that starts the back-end stand-in with its sample data for one test, on a free port. */
 public class Backend extends ExternalResource {
@@ -144,11 +149,30 @@ public class Backend extends ExternalResource {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
-    /** Starts the app from its launch intent, as the launcher does. */
+    /**
+     * Starts the app from its launch intent, as the launcher does: in the foreground of a new process.
+     * The process lifecycle (ProcessLifecycleOwner, a static singleton) outlives a test, so it is reset
+     * to no started activity, and the close timers (TerminateThread) earlier tests left are stopped.
+     */
     public static Activity launch() {
+        ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        try {
+            for (String counter : new String[]{"mStartedCounter", "mResumedCounter"}) field(counter).setInt(owner, 0);
+            for (String sent : new String[]{"mPauseSent", "mStopSent"}) field(sent).setBoolean(owner, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        ((LifecycleRegistry) owner.getLifecycle()).setCurrentState(Lifecycle.State.CREATED);
+        Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof TerminateThread).forEach(Thread::interrupt);
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         Context context = RuntimeEnvironment.getApplication();
         return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    private static Field field(String name) throws NoSuchFieldException {
+        Field field = ProcessLifecycleOwner.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     @SuppressWarnings("unchecked")

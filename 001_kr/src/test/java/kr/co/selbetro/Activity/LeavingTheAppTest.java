@@ -51,4 +51,15 @@ public class LeavingTheAppTest {
         assertFalse(MyApplication.isBackground);
         Backend.waitFor(() -> !closeTimerRuns());
     }
+
+    /** As each test does: a launch after the app went to the background starts in the foreground, with no close timer. */
+    @Test
+    public void aNewLaunchStartsInTheForegroundWithoutTheEarlierCloseTimer() {
+        Backend.launch();
+        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        assertTrue(MyApplication.isBackground && closeTimerRuns());
+        Backend.launch();
+        assertFalse(MyApplication.isBackground);
+        Backend.waitFor(() -> !closeTimerRuns());
+    }
 }

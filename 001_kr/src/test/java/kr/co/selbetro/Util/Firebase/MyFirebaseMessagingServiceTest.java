@@ -11,10 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
-
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Rule;
@@ -48,8 +44,6 @@ public class MyFirebaseMessagingServiceTest {
         Backend.placeDevice(37.48, 126.89);
         kr.co.selbetro.Activity.MainActivity main = Backend.signIn(Backend.launch(), "worker1", "1234");
         main.findViewById(R.id.tv_act_main_consumables).performClick();
-        // The app is in the foreground (the process lifecycle the host reports).
-        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).handleLifecycleEvent(Lifecycle.Event.ON_START);
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(message());
 
         Application app = RuntimeEnvironment.getApplication();
