@@ -99,7 +99,7 @@ public class FragmentActivity extends ActivityBasic {
             case "deal":
             case "Invoice_management":
                 // value1 = iv_idx (empty: a new invoice), value2 = the work's IoT mac for "deal".
-                return new Invoice_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"), type);
+                return new Invoice_Fragment(intent.getStringExtra("value1"), intent.getStringExtra("value2"), type);
             case "before":
                 return new BeforeImg_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"));
             case "shooting":

@@ -4,7 +4,6 @@ import static kr.co.selbetro.Util.Adapter.DealListRecyclerAdapter.won;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,8 +58,6 @@ import kr.co.selbetro.Util.MyModifyClick;
  */
 public class Invoice_Fragment extends Fragment implements MyModifyClick {
 
-    FragmentActivity fa;
-    private Handler handler;
     private Handler hdr;
     String iv_idx, mac, type;
 
@@ -76,23 +73,10 @@ public class Invoice_Fragment extends Fragment implements MyModifyClick {
     public Invoice_Fragment() {
     }
 
-    public Invoice_Fragment(Handler handler, String iv_idx, String mac, String type) {
-        this.handler = handler;
+    public Invoice_Fragment(String iv_idx, String mac, String type) {
         this.iv_idx = iv_idx;
         this.mac = mac;
         this.type = type;
-    }
-
-    @Override
-    public void onAttach(@NonNull Context context) {
-        super.onAttach(context);
-        fa = (FragmentActivity) getActivity();
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        fa = null;
     }
 
     @Override
@@ -111,7 +95,7 @@ public class Invoice_Fragment extends Fragment implements MyModifyClick {
         saveBtn = v.findViewById(R.id.invoice_saveBtn);
         progress = v.findViewById(R.id.invoice_progress);
         itemRV = v.findViewById(R.id.invoice_itemRV);
-        adapter = new InvoiceItemRecyclerAdapter(getContext(), this);
+        adapter = new InvoiceItemRecyclerAdapter(this);
         itemRV.setAdapter(adapter);
         moveCallback = new ItemMoveCallback(adapter);
         new ItemTouchHelper(moveCallback).attachToRecyclerView(itemRV);

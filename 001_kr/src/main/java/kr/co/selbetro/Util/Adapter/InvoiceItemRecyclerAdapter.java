@@ -2,7 +2,6 @@ package kr.co.selbetro.Util.Adapter;
 
 import static kr.co.selbetro.Util.Adapter.DealListRecyclerAdapter.won;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,11 +26,9 @@ import kr.co.selbetro.Util.MyModifyClick;
  */
 public class InvoiceItemRecyclerAdapter extends RecyclerView.Adapter<InvoiceItemRecyclerAdapter.ItemViewHolder> implements ItemTouchHelperAdapter {
     private ArrayList<Item> items = new ArrayList<>();
-    Context context;
     MyModifyClick callback;
 
-    public InvoiceItemRecyclerAdapter(Context context, MyModifyClick callback) {
-        this.context = context;
+    public InvoiceItemRecyclerAdapter(MyModifyClick callback) {
         this.callback = callback;
     }
 

@@ -311,12 +311,7 @@ public class Service_Register_Fragment extends Fragment{
                 }
                 String visit_time = "";
                 RadioButton visittimeRbtn[] = {radio_01,radio_02,radio_03,radio_04,radio_05,radio_06,radio_07,radio_08,radio_09,radio_10,radio_11,radio_12,radio_13,radio_14,radio_15,radio_16,radio_17,radio_18,radio_19,radio_20,radio_21,radio_22,radio_23};
-                String time = new SimpleDateFormat("HH", Locale.getDefault()).format(currentTime);
-                int set_time = (Integer.parseInt(time)+1);
-                if(set_time>=23){
-                    set_time=0;
-                }
-                // The visit hour is the checked one: the preset (set_time) or the user's pick.
+                // The visit hour is the checked one: the preset from Set_Contents or the user's pick.
                 for(int i=0; i<visittimeRbtn.length; i++){
                     if (visittimeRbtn[i].isChecked()) visit_time = visittimeRbtn[i].getText().toString();
                 }
