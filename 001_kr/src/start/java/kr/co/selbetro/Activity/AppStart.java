@@ -2,11 +2,14 @@ package kr.co.selbetro.Activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,12 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import kr.co.selbetro.Backend;
+import kr.co.selbetro.PlanKit;
 import kr.co.selbetro.R;
 
 /**
@@ -72,6 +77,14 @@ public class AppStart {
         plan.findViewById(R.id.reWork).performClick();
         Activity invoice = Backend.next(plan);
         Backend.waitFor(() -> ((TextView) invoice.findViewById(R.id.invoice_customerTV)).length() > 0);
+        // 품목 추가 → 견적서: the picked estimate's lines become the invoice's rows.
+        invoice.findViewById(R.id.invoice_estimateBtn).performClick();
+        RecyclerView estimates = ShadowDialog.getLatestDialog().findViewById(R.id.estimateRV);
+        Backend.waitFor(() -> estimates.getAdapter() != null && estimates.getAdapter().getItemCount() > 1);
+        PlanKit.row(estimates, 1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView rows = invoice.findViewById(R.id.invoice_itemRV);
+        Backend.waitFor(() -> rows.getAdapter().getItemCount() > 0);
         show(invoice.getWindow().getDecorView(), "invoice");
         // A tap on a marker's balloon opens the place (and closes the main screen).
         main.markerListener.onCalloutBalloonOfPOIItemTouched(main.mapView, main.mapView.findPOIItemByTag(1));

@@ -86,7 +86,7 @@ public class WorkerListRecyclerAdapter extends RecyclerView.Adapter<WorkerListRe
         void onBind(WorkerListData data) {
             itemView.setTag(data.getWrIdx());
             worker_callIV.setTag(data.getPtIdx());
-            worker_callIV.setVisibility("main".equals(type) ? View.VISIBLE : View.GONE);
+            ((View) worker_callIV.getParent()).setVisibility("main".equals(type) ? View.VISIBLE : View.GONE);
 
             worker_statusTV.setText(data.getWrStatusStr());
             String company = data.getCpName();

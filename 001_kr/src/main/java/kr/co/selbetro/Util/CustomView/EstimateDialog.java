@@ -114,7 +114,7 @@ public class EstimateDialog extends Dialog implements MyOnItemClick {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
         dialogBuilder.setTitle("품목 추가");
-        dialogBuilder.setMessage("선택한 Quick 세트를 추가하시겠습니까?");
+        dialogBuilder.setMessage("선택한 견적서를 추가하시겠습니까?");
         dialogBuilder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -162,6 +162,8 @@ public class DealList_Fragment extends Fragment {
                         }.getType());
                         if (items.isSuccess()) {
                             dealList = true;
+                            list.setVisibility(View.VISIBLE);
+                            noneList.setVisibility(View.GONE);
                         } else {
                             Toast.makeText(getContext(), items.getMessage(), Toast.LENGTH_LONG).show();
                             // A failed reply swaps the list for the empty-list notice and shows

@@ -163,6 +163,8 @@ public class EstList_Fragment extends Fragment {
                         }.getType());
                         if (items.isSuccess()) {
                             estList = true;
+                            list.setVisibility(View.VISIBLE);
+                            noneList.setVisibility(View.GONE);
                         } else {
                             Toast.makeText(getContext(), items.getMessage(), Toast.LENGTH_LONG).show();
                             // On failure the list is hidden, the empty notice is shown, and the

@@ -141,7 +141,11 @@ public class ImageCheck_Fragment extends Fragment {
                             JsonElement element = new JsonParser().parse(msg.obj.toString());
                             JsonObject result_item = element.getAsJsonObject();
                             items = new Gson().fromJson(result_item, new TypeToken<ArrayItem<ImageListData>>() {}.getType());
-                            if(items.isSuccess()) imgList = true;
+                            if(items.isSuccess()) {
+                                imgList = true;
+                                list.setVisibility(View.VISIBLE);
+                                noneList.setVisibility(View.GONE);
+                            }
                             else{
                                 Toast.makeText(getContext(), items.getMessage(), Toast.LENGTH_LONG).show();
                                 list.setVisibility(View.GONE);

@@ -101,6 +101,13 @@ public class SalesDocumentsTest {
         assertEquals("에어탱크 500L (A라인)", column(list, R.id.machineTV).get(1));
         assertEquals("답변 : 드레인 밸브를 교체했습니다.", column(list, R.id.answerTV).get(1));
         search(screen, 0, "2024-03", "CK-24030002");
+
+        ((EditText) screen.findViewById(R.id.findText)).setText("2023-01");
+        screen.findViewById(R.id.find).performClick();
+        Backend.waitFor(() -> screen.findViewById(R.id.noneList).getVisibility() == View.VISIBLE);
+        search(screen, -1, "", "CK-24050001", "CK-24030002");
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.noneList).getVisibility());
     }
 
     /** Taps the row and confirms the pick. */
