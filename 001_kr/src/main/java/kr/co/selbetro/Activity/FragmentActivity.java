@@ -43,6 +43,7 @@ import kr.co.selbetro.Fragment.Enterprise.ServiceList.Service_Fragment;
 import kr.co.selbetro.Fragment.Enterprise.ServiceList.Service_Image_Fragment;
 import kr.co.selbetro.Fragment.Enterprise.ServiceList.Service_Register_Fragment;
 import kr.co.selbetro.Fragment.Main_Menu_Fragment;
+import kr.co.selbetro.Fragment.Tesseract_Fragment;
 import kr.co.selbetro.Fragment.Plan.Img.BeforeImg_Fragment;
 import kr.co.selbetro.Fragment.Plan.Img.Shooting_Fragment;
 import kr.co.selbetro.Fragment.Plan.Invoice_Fragment;
@@ -134,6 +135,8 @@ public class FragmentActivity extends ActivityBasic {
                 return new Place_Registration_Fragment(handler, intent.getStringExtra("value1"));
             case "business_card_management":
                 return new BusinessCard_Fragment(handler, intent.getStringExtra("value1"));
+            case "tesseract":
+                return new Tesseract_Fragment(handler);
             default:
                 // A type with no screen yet shows an empty page with its title.
                 return null;

@@ -1,5 +1,8 @@
 package kr.co.selbetro.Activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -7,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,12 +28,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import kr.co.selbetro.Backend;
+import kr.co.selbetro.Fragment.Tesseract_FragmentTest;
 import kr.co.selbetro.PlanKit;
 import kr.co.selbetro.R;
 
 /**
  * The start (not a test): the back-end stand-in with its sample data, then the app from its launch
- * intent: sign-in, the main screen, the screens its menu opens, a schedule's detail, its invoice and a place. Each screen is written to
+ * intent: sign-in, the main screen, the screens its menu opens, a schedule's detail, its invoice, 문자인식 and a place. Each screen is written to
  * target/screens/NAME.png and its texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +91,14 @@ public class AppStart {
         RecyclerView rows = invoice.findViewById(R.id.invoice_itemRV);
         Backend.waitFor(() -> rows.getAdapter().getItemCount() > 0);
         show(invoice.getWindow().getDecorView(), "invoice");
+        // 문자인식, the camera allowed: a photo with words, drawn into the pictures folder, is picked and read.
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.camera.performClick();
+        FragmentActivity ocr = Backend.next(main);
+        Tesseract_FragmentTest.photo("nameplate.png", "정수기 필터 SN 31-2048", System.currentTimeMillis());
+        Tesseract_FragmentTest.pickNewest(ocr);
+        Backend.waitFor(() -> ((ImageView) ocr.findViewById(R.id.tesseract_photoIV)).getDrawable() != null);
+        show(ocr.getWindow().getDecorView(), "tesseract");
         // A tap on a marker's balloon opens the place (and closes the main screen).
         main.markerListener.onCalloutBalloonOfPOIItemTouched(main.mapView, main.mapView.findPOIItemByTag(1));
         Activity place = Backend.next(main);
