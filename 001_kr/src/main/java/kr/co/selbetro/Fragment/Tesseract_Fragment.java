@@ -134,15 +134,11 @@ public class Tesseract_Fragment extends Fragment {
             return;
         }
         file.getParentFile().mkdirs();
-        File part = new File(file.getPath() + ".part");
-        try (InputStream in = context.getAssets().open(path); OutputStream out = new FileOutputStream(part)) {
+        try (InputStream in = context.getAssets().open(path); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
-        }
-        if (!part.renameTo(file)) {
-            throw new IOException("cannot write " + file);
         }
     }
 }
