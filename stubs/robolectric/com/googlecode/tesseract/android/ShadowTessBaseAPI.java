@@ -4,7 +4,9 @@
  * libraries are Android builds that do not load on the JVM, so none is loaded; TessBaseAPI's own
  * Java code (the checks of the data folder) runs as it is. The image set is written as a PNG file,
  * and getUTF8Text() runs Debian's tesseract command on it with the languages and the data folder
- * that init got, and gives back what the command printed.
+ * that init got, and gives back what the command printed. The command is given page segmentation
+ * mode 6 (a single block of text): that is what the library has when none is set, while the
+ * command line on its own switches to fully automatic segmentation (3).
  */
 package com.googlecode.tesseract.android;
 
@@ -59,7 +61,7 @@ public class ShadowTessBaseAPI {
     @Implementation
     protected String nativeGetUTF8Text(long nativeData) {
         try {
-            Process tesseract = new ProcessBuilder("tesseract", image.getPath(), "stdout", "-l", language,
+            Process tesseract = new ProcessBuilder("tesseract", image.getPath(), "stdout", "--psm", "6", "-l", language,
                     "--tessdata-dir", dataPath + "tessdata").redirectError(ProcessBuilder.Redirect.DISCARD).start();
             String text = new String(tesseract.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             tesseract.waitFor();

@@ -75,8 +75,8 @@ public class Tesseract_FragmentTest {
         FragmentActivity ocr = Backend.next(main);
         assertEquals("문자인식", ((TextView) ocr.findViewById(R.id.title)).getText().toString());
 
-        photo("filter.png", "SN 24-0517 공기필터", 1000000L);
-        assertEquals("SN 24-0517 공기필터", pickNewest(ocr));
+        photo("note.png", "고객 서명 확인 완료", 1000000L);
+        assertEquals("고객 서명 확인 완료", pickNewest(ocr));
         photo("blank.png", "", 2000000L);
         assertEquals("인식된 문자가 없습니다.", pickNewest(ocr));
     }
