@@ -66,10 +66,12 @@ public class FragmentActivity extends ActivityBasic {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_fragment, getIntent().getStringExtra("title"));
-        super.onCreate(savedInstanceState);
+        // The screens get the handler and their values through their constructors, so one that the system
+        // kept is not restored (it would lose them): it is built anew from the intent, as at the first start.
+        super.onCreate(null);
         // The fragments get the handler, which exists only after super.onCreate.
         Fragment fragment = getFragment(getIntent().getStringExtra("type"));
-        if (fragment != null && savedInstanceState == null) {
+        if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         }
     }
