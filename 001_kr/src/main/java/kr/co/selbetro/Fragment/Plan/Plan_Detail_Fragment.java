@@ -520,6 +520,8 @@ public class Plan_Detail_Fragment extends Fragment implements WorkerListRecycler
                         } else {
                             Toast.makeText(getContext(), fa.enterpriseItem.getMessage(), Toast.LENGTH_SHORT).show();
                             getActivity().finish();
+                            // A failed reply has no machines to show.
+                            return;
                         }
 
                         // Machines from every group are flattened into one list, and adapter

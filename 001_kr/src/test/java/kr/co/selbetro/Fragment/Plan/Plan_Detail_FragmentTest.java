@@ -121,6 +121,20 @@ public class Plan_Detail_FragmentTest {
     }
 
     @Test
+    public void aPlaceGoneWhenTheDetailReloadsClosesTheScreen() throws Exception {
+        Plan_Detail_Fragment f = open("1");
+        backend.record();
+        f.Get_Contents();
+        // The detail's reply is on its way (the main looper waits); the place is gone before the company request.
+        for (int i = 0; i < 1000 && backend.calls.stream().noneMatch(c -> "proc_worker_view".equals(c.get(""))); i++) {
+            Thread.sleep(10);
+        }
+        backend.data(d -> d.getAsJsonArray("places").remove(0));
+        Backend.waitFor(() -> "장소 정보가 없습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(f.getActivity().isFinishing());
+    }
+
+    @Test
     public void theTickedWorkAndTheReportAreSaved() {
         Plan_Detail_Fragment f = open("1");
         Backend.waitFor(() -> schedule("1").get("wr_memo_report_sub").getAsString().equals("(점검 완료)"));
