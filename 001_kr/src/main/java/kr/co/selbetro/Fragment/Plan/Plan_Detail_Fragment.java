@@ -735,12 +735,14 @@ public class Plan_Detail_Fragment extends Fragment implements WorkerListRecycler
         tv_act_plan_detail_navigation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Zip, x and y must all be non-empty to open navigation; if any one is missing,
-                // the same copy-the-address message is shown. The coordinates passed on are parsed
-                // with Double.parseDouble, y first and then x.
+                // Zip, x and y of the work and x and y of the loaded company data must all be
+                // non-empty to open navigation; if any one is missing, the same copy-the-address
+                // message is shown. The company coordinates are passed on, parsed with
+                // Double.parseDouble, y first and then x.
                 if(data.getWorkData().getCpZip() != null && !data.getWorkData().getCpZip().equals("")) {
                     if(data.getWorkData().getCpMapx() != null && !data.getWorkData().getCpMapx().equals("")) {
-                        if(data.getWorkData().getCpMapy() != null && !data.getWorkData().getCpMapy().equals("")) {
+                        if(data.getWorkData().getCpMapy() != null && !data.getWorkData().getCpMapy().equals("")
+                                && fa.enterpriseItem != null && !TextUtils.isEmpty(fa.enterpriseItem.getArrayitem().getCpMapx()) && !TextUtils.isEmpty(fa.enterpriseItem.getArrayitem().getCpMapy())) {
                             Common.getInstance().navigationDialog(getContext(), fa.enterpriseItem.getArrayitem().getPtName(), Double.parseDouble(fa.enterpriseItem.getArrayitem().getCpMapy()), Double.parseDouble(fa.enterpriseItem.getArrayitem().getCpMapx()));
                         } else {
                             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());

@@ -135,6 +135,17 @@ public class Plan_Detail_FragmentTest {
     }
 
     @Test
+    public void navigationNeedsThePlaceCoordinatesOfTheCompanyData() throws Exception {
+        // Schedule 5 is at 파주공장, a place without coordinates; opening it loads that company data.
+        backend.data(d -> d.getAsJsonArray("work_orders").get(4).getAsJsonObject().addProperty("cp_idx", "6"));
+        Plan_Detail_Fragment f = open("1");
+        open("5");
+        f.tv_act_plan_detail_navigation.performClick();
+        assertEquals("우편번호 혹은 주소가 잘못되어 연결이 불가합니다.\n주소를 복사하여 외부 네비게이션을 사용해주세요.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void theTickedWorkAndTheReportAreSaved() {
         Plan_Detail_Fragment f = open("1");
         Backend.waitFor(() -> schedule("1").get("wr_memo_report_sub").getAsString().equals("(점검 완료)"));
