@@ -121,6 +121,7 @@ public class Plan_Detail_Fragment extends Fragment implements WorkerListRecycler
     int finalPosition;
     Intent intent;
     boolean memo_save = false;
+    boolean check_save = false;
 
     /**
      * The view tag must hold the wr_idx. The current screen is finished so that the new detail
@@ -504,6 +505,12 @@ public class Plan_Detail_Fragment extends Fragment implements WorkerListRecycler
                             if (memo_save) {
                                 Toast.makeText(getContext(), "저장되었습니다.", Toast.LENGTH_SHORT).show();
                                 memo_save = false;
+                            }
+                            // After an assignment edit the detail is reloaded, so the next press
+                            // of the check button reads the new wo_worker_check.
+                            if (check_save) {
+                                check_save = false;
+                                Get_Contents();
                             }
                             if(dialog != null) {
                                 tv_act_plan_detail_order_content.setText(dialog.con);
@@ -1005,9 +1012,9 @@ public class Plan_Detail_Fragment extends Fragment implements WorkerListRecycler
                 dialog.setTitle(R.string.app_name);
                 dialog.setCancelable(false);
                 boolean workerChecked = false;
-                // The toggle reads wo_worker_check from the loaded detail: "Y" sends wr_check "N"
-                // (cancel the assignment), and anything else sends "Y". Memo fields are resent
-                // only when non-empty.
+                // The toggle reads wo_worker_check from the loaded detail, which is reloaded after
+                // a successful edit: "Y" sends wr_check "N" (cancel the assignment), and anything
+                // else sends "Y". Memo fields are resent only when non-empty.
                 if(data.getWorkData().getWoWorkerCheck().equals("Y")){
                     workerChecked = true;;
                 }
@@ -1033,6 +1040,7 @@ public class Plan_Detail_Fragment extends Fragment implements WorkerListRecycler
                     if(!TextUtils.isEmpty(memo_sub)) {
                         data.put("wr_memo_report_sub", memo_sub);
                     }
+                    check_save = true;
                     new ApiClient(data, "proc_worker_edit", hdr);
                     dialog11.dismiss();
                 });

@@ -109,14 +109,19 @@ public class Plan_Detail_FragmentTest {
         String[] asks = {"배정확인 하시겠습니까?", "배정취소 하시겠습니까?"};
         String[] after = {"Y", "N"};
         for (int i = 0; i < 2; i++) {
-            String wrIdx = String.valueOf(i + 1), check = after[i];
+            String wrIdx = String.valueOf(i + 1);
             Plan_Detail_Fragment f = open(wrIdx);
-            f.check.performClick();
-            AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals(asks[i], shadowOf(ask).getMessage().toString());
-            ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            Backend.waitFor(() -> schedule(wrIdx).getAsJsonObject("work_data").get("wo_worker_check").getAsString().equals(check));
-            assertEquals(check, schedule(wrIdx).get("wr_check").getAsString());
+            // The detail is reloaded after the change, so a second press undoes it.
+            for (int press = i; press < i + 2; press++) {
+                String check = after[press % 2];
+                f.check.performClick();
+                AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+                assertEquals(asks[press % 2], shadowOf(ask).getMessage().toString());
+                ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                Backend.waitFor(() -> schedule(wrIdx).getAsJsonObject("work_data").get("wo_worker_check").getAsString().equals(check));
+                assertEquals(check, schedule(wrIdx).get("wr_check").getAsString());
+                Backend.waitFor(() -> f.data.getWorkData().getWoWorkerCheck().equals(check));
+            }
         }
     }
 
