@@ -391,9 +391,11 @@ public class Plan_Detail_Fragment extends Fragment implements WorkerListRecycler
         String memo_sub = data.getWrMemoReportSub();
 
         // Listeners are detached while saved choices are restored, so restoring does not send one
-        // proc_worker_edit per box. memo_txt must stay in the same order as check_01 to check_08,
-        // because a box is ticked when its label text occurs anywhere in memo_sub.
+        // proc_worker_edit per box; result takes the saved choices, which the deal button sends.
+        // memo_txt must stay in the same order as check_01 to check_08, because a box is ticked
+        // when its label text occurs anywhere in memo_sub.
         if (!TextUtils.isEmpty(memo_sub)) {
+            result = memo_sub;
             for (int i = 0; i < checked.length; i++) {
                 checked[i].setOnCheckedChangeListener(null);
                 if (memo_sub.contains(memo_txt[i])) {

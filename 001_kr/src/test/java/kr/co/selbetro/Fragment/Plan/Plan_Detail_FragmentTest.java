@@ -151,7 +151,7 @@ public class Plan_Detail_FragmentTest {
     }
 
     @Test
-    public void theTickedWorkAndTheReportAreSaved() {
+    public void theTickedWorkAndTheReportAreSaved() throws Exception {
         Plan_Detail_Fragment f = open("1");
         Backend.waitFor(() -> schedule("1").get("wr_memo_report_sub").getAsString().equals("(점검 완료)"));
         f.check_01.setChecked(true);
@@ -163,6 +163,10 @@ public class Plan_Detail_FragmentTest {
 
         Plan_Detail_Fragment again = open("1");
         assertTrue(again.check_01.isChecked() && again.check_07.isChecked() && !again.check_02.isChecked());
+        // The deal button saves the restored choices again.
+        backend.record();
+        again.tv_act_plan_detail_deal.performClick();
+        assertEquals("(소모품 교환)(점검 완료)", backend.call("proc_worker_edit", 0).get("wr_memo_report_sub"));
     }
 
     @Test
