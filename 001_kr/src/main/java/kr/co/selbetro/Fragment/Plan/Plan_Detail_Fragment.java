@@ -121,6 +121,7 @@ public class Plan_Detail_Fragment extends Fragment implements WorkerListRecycler
     int finalPosition;
     Intent intent;
     boolean memo_save = false;
+    boolean check_save = false;
 
     /**
      * The view tag must hold the wr_idx. The current screen is finished so that the new detail
@@ -390,9 +391,11 @@ public class Plan_Detail_Fragment extends Fragment implements WorkerListRecycler
         String memo_sub = data.getWrMemoReportSub();
 
         // Listeners are detached while saved choices are restored, so restoring does not send one
-        // proc_worker_edit per box. memo_txt must stay in the same order as check_01 to check_08,
-        // because a box is ticked when its label text occurs anywhere in memo_sub.
+        // proc_worker_edit per box; result takes the saved choices, which the deal button sends.
+        // memo_txt must stay in the same order as check_01 to check_08, because a box is ticked
+        // when its label text occurs anywhere in memo_sub.
         if (!TextUtils.isEmpty(memo_sub)) {
+            result = memo_sub;
             for (int i = 0; i < checked.length; i++) {
                 checked[i].setOnCheckedChangeListener(null);
                 if (memo_sub.contains(memo_txt[i])) {
@@ -505,6 +508,12 @@ public class Plan_Detail_Fragment extends Fragment implements WorkerListRecycler
                                 Toast.makeText(getContext(), "저장되었습니다.", Toast.LENGTH_SHORT).show();
                                 memo_save = false;
                             }
+                            // After an assignment edit the detail is reloaded, so the next press
+                            // of the check button reads the new wo_worker_check.
+                            if (check_save) {
+                                check_save = false;
+                                Get_Contents();
+                            }
                             if(dialog != null) {
                                 tv_act_plan_detail_order_content.setText(dialog.con);
                                 dialog.dismiss();
@@ -520,6 +529,8 @@ public class Plan_Detail_Fragment extends Fragment implements WorkerListRecycler
                         } else {
                             Toast.makeText(getContext(), fa.enterpriseItem.getMessage(), Toast.LENGTH_SHORT).show();
                             getActivity().finish();
+                            // A failed reply has no machines to show.
+                            return;
                         }
 
                         // Machines from every group are flattened into one list, and adapter
@@ -733,12 +744,14 @@ public class Plan_Detail_Fragment extends Fragment implements WorkerListRecycler
         tv_act_plan_detail_navigation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Zip, x and y must all be non-empty to open navigation; if any one is missing,
-                // the same copy-the-address message is shown. The coordinates passed on are parsed
-                // with Double.parseDouble, y first and then x.
+                // Zip, x and y of the work and x and y of the loaded company data must all be
+                // non-empty to open navigation; if any one is missing, the same copy-the-address
+                // message is shown. The company coordinates are passed on, parsed with
+                // Double.parseDouble, y first and then x.
                 if(data.getWorkData().getCpZip() != null && !data.getWorkData().getCpZip().equals("")) {
                     if(data.getWorkData().getCpMapx() != null && !data.getWorkData().getCpMapx().equals("")) {
-                        if(data.getWorkData().getCpMapy() != null && !data.getWorkData().getCpMapy().equals("")) {
+                        if(data.getWorkData().getCpMapy() != null && !data.getWorkData().getCpMapy().equals("")
+                                && fa.enterpriseItem != null && !TextUtils.isEmpty(fa.enterpriseItem.getArrayitem().getCpMapx()) && !TextUtils.isEmpty(fa.enterpriseItem.getArrayitem().getCpMapy())) {
                             Common.getInstance().navigationDialog(getContext(), fa.enterpriseItem.getArrayitem().getPtName(), Double.parseDouble(fa.enterpriseItem.getArrayitem().getCpMapy()), Double.parseDouble(fa.enterpriseItem.getArrayitem().getCpMapx()));
                         } else {
                             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
@@ -1001,9 +1014,9 @@ public class Plan_Detail_Fragment extends Fragment implements WorkerListRecycler
                 dialog.setTitle(R.string.app_name);
                 dialog.setCancelable(false);
                 boolean workerChecked = false;
-                // The toggle reads wo_worker_check from the loaded detail: "Y" sends wr_check "N"
-                // (cancel the assignment), and anything else sends "Y". Memo fields are resent
-                // only when non-empty.
+                // The toggle reads wo_worker_check from the loaded detail, which is reloaded after
+                // a successful edit: "Y" sends wr_check "N" (cancel the assignment), and anything
+                // else sends "Y". Memo fields are resent only when non-empty.
                 if(data.getWorkData().getWoWorkerCheck().equals("Y")){
                     workerChecked = true;;
                 }
@@ -1029,6 +1042,7 @@ public class Plan_Detail_Fragment extends Fragment implements WorkerListRecycler
                     if(!TextUtils.isEmpty(memo_sub)) {
                         data.put("wr_memo_report_sub", memo_sub);
                     }
+                    check_save = true;
                     new ApiClient(data, "proc_worker_edit", hdr);
                     dialog11.dismiss();
                 });

@@ -109,19 +109,49 @@ public class Plan_Detail_FragmentTest {
         String[] asks = {"배정확인 하시겠습니까?", "배정취소 하시겠습니까?"};
         String[] after = {"Y", "N"};
         for (int i = 0; i < 2; i++) {
-            String wrIdx = String.valueOf(i + 1), check = after[i];
+            String wrIdx = String.valueOf(i + 1);
             Plan_Detail_Fragment f = open(wrIdx);
-            f.check.performClick();
-            AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals(asks[i], shadowOf(ask).getMessage().toString());
-            ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            Backend.waitFor(() -> schedule(wrIdx).getAsJsonObject("work_data").get("wo_worker_check").getAsString().equals(check));
-            assertEquals(check, schedule(wrIdx).get("wr_check").getAsString());
+            // The detail is reloaded after the change, so a second press undoes it.
+            for (int press = i; press < i + 2; press++) {
+                String check = after[press % 2];
+                f.check.performClick();
+                AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+                assertEquals(asks[press % 2], shadowOf(ask).getMessage().toString());
+                ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                Backend.waitFor(() -> schedule(wrIdx).getAsJsonObject("work_data").get("wo_worker_check").getAsString().equals(check));
+                assertEquals(check, schedule(wrIdx).get("wr_check").getAsString());
+                Backend.waitFor(() -> f.data.getWorkData().getWoWorkerCheck().equals(check));
+            }
         }
     }
 
     @Test
-    public void theTickedWorkAndTheReportAreSaved() {
+    public void aPlaceGoneWhenTheDetailReloadsClosesTheScreen() throws Exception {
+        Plan_Detail_Fragment f = open("1");
+        backend.record();
+        f.Get_Contents();
+        // The detail's reply is on its way (the main looper waits); the place is gone before the company request.
+        for (int i = 0; i < 1000 && backend.calls.stream().noneMatch(c -> "proc_worker_view".equals(c.get(""))); i++) {
+            Thread.sleep(10);
+        }
+        backend.data(d -> d.getAsJsonArray("places").remove(0));
+        Backend.waitFor(() -> "장소 정보가 없습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(f.getActivity().isFinishing());
+    }
+
+    @Test
+    public void navigationNeedsThePlaceCoordinatesOfTheCompanyData() throws Exception {
+        // Schedule 5 is at 파주공장, a place without coordinates; opening it loads that company data.
+        backend.data(d -> d.getAsJsonArray("work_orders").get(4).getAsJsonObject().addProperty("cp_idx", "6"));
+        Plan_Detail_Fragment f = open("1");
+        open("5");
+        f.tv_act_plan_detail_navigation.performClick();
+        assertEquals("우편번호 혹은 주소가 잘못되어 연결이 불가합니다.\n주소를 복사하여 외부 네비게이션을 사용해주세요.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void theTickedWorkAndTheReportAreSaved() throws Exception {
         Plan_Detail_Fragment f = open("1");
         Backend.waitFor(() -> schedule("1").get("wr_memo_report_sub").getAsString().equals("(점검 완료)"));
         f.check_01.setChecked(true);
@@ -133,6 +163,10 @@ public class Plan_Detail_FragmentTest {
 
         Plan_Detail_Fragment again = open("1");
         assertTrue(again.check_01.isChecked() && again.check_07.isChecked() && !again.check_02.isChecked());
+        // The deal button saves the restored choices again.
+        backend.record();
+        again.tv_act_plan_detail_deal.performClick();
+        assertEquals("(소모품 교환)(점검 완료)", backend.call("proc_worker_edit", 0).get("wr_memo_report_sub"));
     }
 
     @Test
