@@ -3569,11 +3569,12 @@ public class TMapData {
 		ArrayList<TMapPOIItem> allpoi = new ArrayList<TMapPOIItem>();
 		TMapPOIItem poiItem;
 
-		// Follows searchPoiInfo, then pois, then poi; items keep the server's order.
+		// Follows searchPoiInfo, then pois, then poi; items keep the server's order. A failed
+		// download or a reply without them gives an empty list.
 		jsonAllPoi = getJsonObject(jsonAllPoi, "searchPoiInfo");
 		jsonAllPoi = getJsonObject(jsonAllPoi, "pois");
 		JSONArray joResultList = getJsonArray(jsonAllPoi, "poi");
-		for (int i = 0; i < joResultList.length(); i++) {
+		for (int i = 0; joResultList != null && i < joResultList.length(); i++) {
 			JSONObject jsonObjCompany = getJsonObject(joResultList, i);
 			poiItem = new TMapPOIItem();				
 			poiItem.id = getJsonString(jsonObjCompany, "id");
@@ -3752,11 +3753,11 @@ public class TMapData {
 		poiItem.totalCnt 		= getJsonString(jsonobjPoiDetailInfo, "totalCnt");
 		
 		// evChargerList is always created, so it is empty rather than null when the array has no
-		// entries.
+		// entries or is missing (a place without chargers, a failed download).
 		poiItem.evChargerList = new ArrayList<EvCharger>();
 		
 		JSONArray joAGroupSubList = getJsonArray(jsonobjPoiDetailInfo, "evChargers");
-		for (int j = 0; j < joAGroupSubList.length(); j++) {
+		for (int j = 0; joAGroupSubList != null && j < joAGroupSubList.length(); j++) {
 			EvCharger temp = new EvCharger();
 			JSONObject jsonObjList = getJsonObject(joAGroupSubList, j);			
 			

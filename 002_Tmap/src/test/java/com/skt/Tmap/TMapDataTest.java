@@ -70,6 +70,12 @@ public class TMapDataTest {
 		assertEquals("1", p.secondNo);
 		assertEquals("서울특별시 중구 명동길 74", p.newAddressList.get(0).fullAddressRoad);
 		assertTrue(data.findAllPOI("없는 장소").isEmpty());
+		TMapData.setBaseUrl(server.baseUrl() + "/gone"); // the stand-in serves nothing there: a failed download
+		try {
+			assertTrue(data.findAllPOI("서울역").isEmpty());
+		} finally {
+			TMapData.setBaseUrl(server.baseUrl());
+		}
 	}
 
 	@Test
@@ -81,12 +87,15 @@ public class TMapDataTest {
 	}
 
 	@Test
-	public void poiDetailWithChargers() throws Exception {
+	public void poiDetailWithAndWithoutChargers() throws Exception {
 		TMapPOIItem p = TMapDataTest.<ArrayList<TMapPOIItem>>await(cb -> data.findPOIDetailInfo("1010", cb::accept)).get(0);
 		assertEquals("02-2290-6566", p.telNo);
 		assertEquals("37.572360", p.noorLat);
 		assertEquals(3, p.evChargerList.size());
 		assertEquals("03", p.evChargerList.get(2).cid);
+		p = TMapDataTest.<ArrayList<TMapPOIItem>>await(cb -> data.findPOIDetailInfo("1001", cb::accept)).get(0);
+		assertEquals("서울특별시청", p.name); // an ordinary place: its reply has no evChargers
+		assertTrue(p.evChargerList.isEmpty());
 	}
 
 	@Test
