@@ -9,7 +9,9 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 public class TMapRenderer {
 	public static boolean m_bCanvasSave = false;
@@ -39,7 +41,7 @@ public class TMapRenderer {
 	private ResourceManager mResourceManager = null;
 	public MapUtils mapUtils = null;
 	private ITileOrigin map = null;
-	private ArrayList<String> mlist = new ArrayList<String>();
+	private List<String> mlist = Collections.synchronizedList(new ArrayList<String>());
 
 	private boolean drawOnlyTileSrc = true;
 
