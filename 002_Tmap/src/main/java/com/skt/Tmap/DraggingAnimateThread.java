@@ -189,7 +189,7 @@ public class DraggingAnimateThread implements Runnable
 					}
 				} else if (mPhaseOfMoving == 2) {
 					mCurZ = curZ;
-					isGoon = Math.abs(curZ - mIntZ) >= 0.0000001;
+					isGoon = Math.abs(curZ - mEndZ) >= 0.0000001;
 					if (mEndZ == mCurZ) {
 						isGoon = false;
 					}
@@ -250,11 +250,13 @@ public class DraggingAnimateThread implements Runnable
 	public void stopDraggingAnimatingSync() {
 		mStopped = true;
 		isWorkTest = false;
-		// Retries after an interrupt. A thread that has been started but has not yet set
-		// mCurThread is not waited for.
-		while (mCurThread != null) {
+		// Retries after an interrupt. Each start sets mCurThread before the thread runs, so a
+		// thread that has not reached run() yet is waited for too. The thread clears mCurThread
+		// when it ends, so it is read once per check.
+		Thread t;
+		while ((t = mCurThread) != null) {
 			try {
-				mCurThread.join();
+				t.join();
 			} catch (InterruptedException e) {
 			}
 		}
@@ -287,6 +289,7 @@ public class DraggingAnimateThread implements Runnable
 			mCallback.zoomStart(Math.round(startZoom), endzoom);
 
 			Thread t = new Thread(this, "Animatable Zooming");
+			mCurThread = t;
 			t.start();
 		}else{
 			nextWork ++; // thread Queue
@@ -302,9 +305,8 @@ public class DraggingAnimateThread implements Runnable
 		if(workType == WORKTYPE_NONE || workType == WORKTYPE_MOVE){
 			
 			workType = WORKTYPE_MOVE;
-			// This does not wait, so the previous thread may still be running while the fields
-			// below are reset.
-			stopDraggingAnimating();
+			// Waits for the previous thread to exit before its fields are overwritten.
+			stopDraggingAnimatingSync();
 			mTargetLat = finishLat;
 			mTargetLon = finishLon;
 			mTargetZoom = endzoom;
@@ -353,6 +355,7 @@ public class DraggingAnimateThread implements Runnable
 			mCallback.zoomStart(startZoom, endzoom);
 
 			Thread t = new Thread(this, "Animatable Moving");
+			mCurThread = t;
 			t.start();
 			
 		}else{
@@ -386,6 +389,7 @@ public class DraggingAnimateThread implements Runnable
 		mStopped = false;
 
 		final Thread t = new Thread(this, "Animatable dragging");
+		mCurThread = t;
 		t.start();
 	}
 
@@ -400,6 +404,7 @@ public class DraggingAnimateThread implements Runnable
 			mStopped = true;
 			mPhaseOfMoving = -1;
 			final Thread t = new Thread(this, "Animatable rotate");
+			mCurThread = t;
 			t.start();
 		}
 	}

@@ -369,8 +369,9 @@ public class TMapMarkerItemLayer implements TMapLayer {
 		textTitle.setText(strMainTitle);
 		float titleWidth = textTitle.getPaint().measureText(strMainTitle);
 		float subTitleWidth = 0;
+		// Set even when null, so no subtitle or image of the marker drawn before stays.
+		textSubTitle.setText(strSubTitle);
 		if(strSubTitle != null){
-			textSubTitle.setText(strSubTitle);
 			subTitleWidth = textSubTitle.getPaint().measureText(strSubTitle);
 			
 		}	
@@ -382,16 +383,16 @@ public class TMapMarkerItemLayer implements TMapLayer {
 		int interval_margin = dp2px(10);
 
 
+		leftImage.setImageBitmap(bitmapleft_image);
 		if(bitmapleft_image != null) {
-			leftImage.setImageBitmap(bitmapleft_image);
 			left_image_width = bitmapleft_image.getWidth();
 			left_image_height  = bitmapleft_image.getHeight();
 			left_margin = dp2px(3);
 			interval_margin = dp2px(14);
 		}  
 
+		rightImage.setImageBitmap(bitmapright_image);
 		if(bitmapright_image != null) {
-			rightImage.setImageBitmap(bitmapright_image);
 			right_image_width = bitmapright_image.getWidth();
 			right_image_height  = bitmapright_image.getHeight();
 			right_margin = dp2px(3);
@@ -628,7 +629,8 @@ public class TMapMarkerItemLayer implements TMapLayer {
 								}
 							}
 
-							for(int j=0;j<mKeys.size();j++){		
+							// Neighbours only around a cluster marker: for another, x1 and y1 were never set.
+							for(int j=0;mClusterItem.containsKey(strClickID) && j<mKeys.size();j++){		
 
 								if(!mMarkerItems.get(mKeys.get(j)).getID().equals(strClickID)){
 									x2 = view.getRotatedMapXForPoint(
@@ -863,6 +865,18 @@ public class TMapMarkerItemLayer implements TMapLayer {
 							rect.bottom = rect.top + nMarkerIconHeight;
 							markerItems.get(markerItemsKey.get(i)).setRect(rect);
 
+						}else{
+							// Upright at its turned position, as a marker that is not clustered.
+							int nPos_x = (int)(icon.getWidth() * markerItems.get(markerItemsKey.get(i)).getPositionX());
+							int nPos_y = (int)(icon.getHeight() * markerItems.get(markerItemsKey.get(i)).getPositionY());
+							if(nPos_x == 0) nPos_x = icon.getWidth() / 2;
+							if(nPos_y == 0) nPos_y = icon.getHeight() / 2;
+
+							canvas.save();
+							canvas.rotate(-view.getRotateData(), view.getCenterPointX(), view.getCenterPointY());
+							canvas.drawBitmap(icon, x1 - nPos_x, y1 - nPos_y, null);
+							canvas.restore();
+							markerItems.get(markerItemsKey.get(i)).setRect(new Rect(x1 - nPos_x, y1 - nPos_y, x1 - nPos_x + icon.getWidth(), y1 - nPos_y + icon.getHeight()));
 						}
 					}	
 				

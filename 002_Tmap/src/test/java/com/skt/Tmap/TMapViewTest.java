@@ -13,10 +13,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -31,11 +33,15 @@ import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import tmap.TMapServer;
 
@@ -152,6 +158,50 @@ public class TMapViewTest {
 		assertEquals(16, left.getWidth()); // laid out at the image's full width
 		tap(right.centerX(), right.centerY());
 		assertSame(m, pressed[0]);
+		TMapMarkerItem plain = marker("station", 37.554648, 126.972559); // a title alone
+		plain.setCanShowCallout(true);
+		plain.setCalloutTitle("서울역");
+		draw();
+		tap(plain.getRect().centerX(), plain.getRect().centerY());
+		draw();
+		Object layer = field(view, "markerLayer"); // nothing of the market's callout is left in it
+		assertNull(((BitmapDrawable) left.getDrawable()).getBitmap());
+		assertNull(((BitmapDrawable) ((ImageView) field(layer, "rightImage")).getDrawable()).getBitmap());
+		assertEquals("", ((TextView) field(layer, "textSubTitle")).getText().toString());
+	}
+
+	@Test
+	public void clusteringMapStillDrawsAMarkerThatTakesNoPartInIt() {
+		TMapMarkerItem m = marker("station", 37.554648, 126.972559); // clustering off, as by default
+		draw();
+		Rect where = m.getRect();
+		m.setRect(null);
+		view.setEnableClustering(true);
+		draw();
+		assertEquals(where, m.getRect()); // drawn, and hit, where it stands
+	}
+
+	@Test
+	public void aNewMoveWaitsForTheAnimationRunningBeforeIt() throws Exception {
+		DraggingAnimateThread animator = new DraggingAnimateThread(view);
+		AtomicBoolean recording = new AtomicBoolean();
+		Set<Thread> callers = ConcurrentHashMap.newKeySet();
+		animator.setDraggingCallback((DraggingAnimateThread.DraggingCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { DraggingAnimateThread.DraggingCallback.class }, (proxy, method, args) -> {
+					if (recording.get()) {
+						callers.add(Thread.currentThread());
+					}
+					return method.getName().equals("getRotateData") ? 0f : null;
+				}));
+		animator.startDraggingMoving(37.5663, 126.9779, 37.554648, 126.972559, 15, 15, 256, 0, false);
+		while (!animator.isDraggingAnimating()) {
+			Thread.sleep(1);
+		}
+		animator.startDraggingMoving(37.5663, 126.9779, 37.559315, 126.977537, 15, 15, 256, 0, false);
+		recording.set(true);
+		Thread.sleep(300); // the first move alone would take about 500 ms
+		animator.stopDraggingAnimatingSync();
+		assertEquals(1, callers.size()); // only the second move's thread animates
 	}
 
 	@Test
