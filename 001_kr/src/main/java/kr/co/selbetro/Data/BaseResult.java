@@ -2,10 +2,12 @@ package kr.co.selbetro.Data;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * The status block of every reply: "resultItem" holds "result" ("Y" on success) and "message".
  */
-public class BaseResult {
+public class BaseResult implements Serializable {
     @SerializedName("resultItem")
     private ResultItem resultItem;
 
@@ -17,7 +19,7 @@ public class BaseResult {
         return resultItem == null ? null : resultItem.message;
     }
 
-    static class ResultItem {
+    static class ResultItem implements Serializable {
         @SerializedName("result")
         String result;
         @SerializedName("message")

@@ -3,7 +3,9 @@ package kr.co.selbetro.Data.ImageList;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class FileDatum {
+import java.io.Serializable;
+
+public class FileDatum implements Serializable {
     /**
      * Index, order, size, width and height values are kept as the strings the server sent. Callers
      * must parse them and handle null, because a missing key or JSON null leaves a String field

@@ -8,9 +8,8 @@ import java.util.List;
 
 /**
  * Gson model for one record whose attachments arrive under "file_data". It implements
- * Serializable, but FileDatum does not. Writing an instance through Java object serialization
- * therefore only succeeds while fileData is null or holds no elements. Once it holds an element,
- * NotSerializableException is thrown. Missing keys leave the String fields null.
+ * Serializable, and so does FileDatum, so an instance with its attachments can travel through Java
+ * object serialization. Missing keys leave the String fields null.
  */
 public class ImageListData implements Serializable {
     @SerializedName("ck_idx")

@@ -3,6 +3,7 @@ package kr.co.selbetro.Data.Company.Machine;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +11,7 @@ import java.util.List;
  * Gson model. Nothing here assigns the annotated fields except deserialization, so any key missing
  * from the response leaves its field null.
  */
-public class AlMachineDatum {
+public class AlMachineDatum implements Serializable {
     @SerializedName("last_exchangedt")
     @Expose
     private String lastExchangeDt;

@@ -3,6 +3,7 @@ package kr.co.selbetro.Data.Company.Machine;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import kr.co.selbetro.Data.ArrayItem;
@@ -15,7 +16,7 @@ import kr.co.selbetro.Data.ImageList.FileDatum;
  * sends them, and numeric readings stay text for callers to parse. A missing key leaves a
  * reference field null and an int field 0.
  */
-public class MachineItem {
+public class MachineItem implements Serializable {
 
     /**
      * The identifier is kept as a String, so compare it with equals, not ==.

@@ -3,10 +3,12 @@ package kr.co.selbetro.Data.Company.Machine.Product;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One reading of an IoT device (proc_monitoring), or one device mac (proc_influx_mac_get).
  */
-public class MonitoringData {
+public class MonitoringData implements Serializable {
 
     @SerializedName("mac")
     @Expose
