@@ -97,13 +97,13 @@ public class DealList_Fragment extends Fragment {
         
         list = v.findViewById(R.id.list);
         noneList = v.findViewById(R.id.noneList);
+        // hdr must exist before the adapter and Get_Contents are given it, because the request
+        // passes hdr as the receiver of its reply.
+        init_Handler();
         adapter = new DealListRecyclerAdapter(getContext(), hdr);
         list.setAdapter(adapter);
         progress = v.findViewById(R.id.progress);
         
-        // hdr must exist before Get_Contents runs, because the request passes hdr as the receiver
-        // of its reply.
-        init_Handler();
         init_Listener();
         
         Get_Contents();
@@ -146,6 +146,8 @@ public class DealList_Fragment extends Fragment {
         // Created in onCreateView, so it runs on the main thread and may touch the views directly.
         hdr = new Handler() {
             public void handleMessage(Message msg) {
+                // A reply after the screen was left has no screen to show.
+                if (fa == null) return;
                 super.handleMessage(msg);
                 // what -1 carries an error text whose double quotes are stripped before the toast.
                 // what 1 carries the JSON body.
@@ -165,6 +167,7 @@ public class DealList_Fragment extends Fragment {
                             list.setVisibility(View.VISIBLE);
                             noneList.setVisibility(View.GONE);
                         } else {
+                            dealList = false;
                             Toast.makeText(getContext(), items.getMessage(), Toast.LENGTH_LONG).show();
                             // A failed reply swaps the list for the empty-list notice and shows
                             // the server's message.
@@ -196,9 +199,9 @@ public class DealList_Fragment extends Fragment {
                         if (which == 0) {
                             sortType = "ok_dt";
                             // The box is cleared because a keyword typed for the other field would
-                            // not fit the new input type.
+                            // not fit the new one.
                             findText.setText("");
-                            findText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
+                            findText.setInputType(InputType.TYPE_CLASS_TEXT);
                             findText.setHint("ex)2019-01-01");
                         } else {
                             sortType = "cp_airline";

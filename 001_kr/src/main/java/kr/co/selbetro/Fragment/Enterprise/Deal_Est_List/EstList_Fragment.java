@@ -98,13 +98,14 @@ public class EstList_Fragment extends Fragment {
         list = v.findViewById(R.id.list);
         
         noneList = v.findViewById(R.id.noneList);
+        // hdr is built before the adapter and Get_Contents, because the request hands hdr its
+        // reply.
+        init_Handler();
         adapter = new EstListRecyclerAdapter(getContext(), hdr);
         list.setAdapter(adapter);
         
         progress = v.findViewById(R.id.progress);
     
-        // hdr is built before Get_Contents, because the request hands hdr its reply.
-        init_Handler();
         init_Listener();
         
         Get_Contents();
@@ -147,6 +148,8 @@ public class EstList_Fragment extends Fragment {
         // Built during onCreateView on the main thread, so the handler may update views.
         hdr = new Handler() {
             public void handleMessage(Message msg) {
+                // A reply after the screen was left has no screen to show.
+                if (fa == null) return;
                 super.handleMessage(msg);
                 // what -1 holds error text, shown without double quotes. what 1 holds the JSON
                 // reply.
@@ -166,6 +169,7 @@ public class EstList_Fragment extends Fragment {
                             list.setVisibility(View.VISIBLE);
                             noneList.setVisibility(View.GONE);
                         } else {
+                            estList = false;
                             Toast.makeText(getContext(), items.getMessage(), Toast.LENGTH_LONG).show();
                             // On failure the list is hidden, the empty notice is shown, and the
                             // server message is toasted.
@@ -196,10 +200,9 @@ public class EstList_Fragment extends Fragment {
                         sort.setText(arr_str[which] + " ▼");
                         if (which == 0) {
                             sortType = "ins_dt";
-                            // The old keyword is cleared since it was typed for the other field
-                            // and input type.
+                            // The old keyword is cleared since it was typed for the other field.
                             findText.setText("");
-                            findText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
+                            findText.setInputType(InputType.TYPE_CLASS_TEXT);
                             findText.setHint("ex)2019-01-01");
                         } else {
                             sortType = "cp_airline";

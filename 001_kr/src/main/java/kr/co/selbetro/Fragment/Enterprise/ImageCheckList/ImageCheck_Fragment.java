@@ -85,12 +85,12 @@ public class ImageCheck_Fragment extends Fragment {
 
         list = (RecyclerView) v.findViewById(R.id.list);
         noneList = v.findViewById(R.id.noneList);
+        init_Handler();
         adapter = new ImageCheckListRecyclerAdapter(getContext(), hdr);
         list.setAdapter(adapter);
 
         progress = (ProgressBar) v.findViewById(R.id.progress);
 
-        init_Handler();
         init_Listener();
         // Runs after init_Handler so that hdr is already assigned when ApiClient is given it to
         // deliver the list response.
@@ -125,6 +125,8 @@ public class ImageCheck_Fragment extends Fragment {
         hdr = new Handler() {
             @Override
             public void handleMessage(@NonNull Message msg) {
+                // A reply after the screen was left has no screen to show.
+                if (fa == null) return;
                 super.handleMessage(msg);
                 switch (msg.what){
                     // Error path: msg.obj holds the message text, and its double quotes are
@@ -147,6 +149,7 @@ public class ImageCheck_Fragment extends Fragment {
                                 noneList.setVisibility(View.GONE);
                             }
                             else{
+                                imgList = false;
                                 Toast.makeText(getContext(), items.getMessage(), Toast.LENGTH_LONG).show();
                                 list.setVisibility(View.GONE);
                                 noneList.setVisibility(View.VISIBLE);
@@ -179,7 +182,7 @@ public class ImageCheck_Fragment extends Fragment {
                             // The keyword is cleared so that text typed for one field is not sent
                             // with the other.
                             findText.setText("");
-                            findText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
+                            findText.setInputType(InputType.TYPE_CLASS_TEXT);
                             findText.setHint("ex)2019-01-01");
                         }
                         else{

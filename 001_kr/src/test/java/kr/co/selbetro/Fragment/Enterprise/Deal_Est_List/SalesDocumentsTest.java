@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,7 +17,10 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -60,10 +64,22 @@ public class SalesDocumentsTest {
             screen.findViewById(R.id.sort).performClick();
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(sort);
         }
-        ((EditText) screen.findViewById(R.id.findText)).setText(keyword);
+        EditText field = screen.findViewById(R.id.findText);
+        field.setText("");
+        for (char c : keyword.toCharArray()) field.getText().append(String.valueOf(c));
         screen.findViewById(R.id.find).performClick();
         RecyclerView list = screen.findViewById(R.id.list);
-        Backend.waitFor(() -> column(list, R.id.codeTV).equals(Arrays.asList(codes)));
+        Backend.waitFor(() -> list.getVisibility() == View.VISIBLE && column(list, R.id.codeTV).equals(Arrays.asList(codes)));
+    }
+
+    /** Searches for a keyword nothing matches: the empty notice shows and the list keeps its rows. */
+    private static void searchNothing(FragmentActivity screen, String keyword) {
+        RecyclerView list = screen.findViewById(R.id.list);
+        int rows = list.getAdapter().getItemCount();
+        ((EditText) screen.findViewById(R.id.findText)).setText(keyword);
+        screen.findViewById(R.id.find).performClick();
+        Backend.waitFor(() -> screen.findViewById(R.id.noneList).getVisibility() == View.VISIBLE);
+        assertEquals(rows, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -71,13 +87,11 @@ public class SalesDocumentsTest {
         FragmentActivity screen = Place.tap(Place.load("1"), R.id.ll_act_enterprise_deal_list);
         search(screen, -1, "", "IV-24030002", "IV-24010003");
         assertEquals(Arrays.asList("132,000원", "487,300원"), column(screen.findViewById(R.id.list), R.id.priceTV));
-        search(screen, -1, "2024-01", "IV-24010003");
+        search(screen, 0, "2024-01", "IV-24010003");
         search(screen, 1, "A라인", "IV-24030002");
         assertEquals("AIRLINE ▼", ((TextView) screen.findViewById(R.id.sort)).getText().toString());
 
-        ((EditText) screen.findViewById(R.id.findText)).setText("C라인");
-        screen.findViewById(R.id.find).performClick();
-        Backend.waitFor(() -> screen.findViewById(R.id.noneList).getVisibility() == View.VISIBLE);
+        searchNothing(screen, "C라인");
         assertEquals("등록된 거래명세표가 없습니다.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -88,7 +102,9 @@ public class SalesDocumentsTest {
         RecyclerView list = screen.findViewById(R.id.list);
         assertEquals("에어탱크 500L 외 1건", column(list, R.id.itemTV).get(0));
         assertEquals("2,200,000원", column(list, R.id.priceTV).get(0));
+        search(screen, 0, "2024-05", "ES-24050002");
         search(screen, 1, "기본", "ES-24020001");
+        searchNothing(screen, "C라인");
     }
 
     @Test
@@ -102,12 +118,28 @@ public class SalesDocumentsTest {
         assertEquals("답변 : 드레인 밸브를 교체했습니다.", column(list, R.id.answerTV).get(1));
         search(screen, 0, "2024-03", "CK-24030002");
 
-        ((EditText) screen.findViewById(R.id.findText)).setText("2023-01");
-        screen.findViewById(R.id.find).performClick();
-        Backend.waitFor(() -> screen.findViewById(R.id.noneList).getVisibility() == View.VISIBLE);
+        searchNothing(screen, "2023-01");
         search(screen, -1, "", "CK-24050001", "CK-24030002");
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.noneList).getVisibility());
+    }
+
+    @Test
+    public void aListReplyAfterTheScreenWasLeftIsDropped() throws Exception {
+        Place.load("4");
+        backend.record();
+        String[][] screens = {{"deal_list", "proc_invoice_list"}, {"estimate_list", "proc_estimate_list"}, {"image_check_list", "proc_checkup_list"}};
+        for (String[] screen : screens) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class).putExtra("title", "").putExtra("type", screen[0]);
+            ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class, intent).setup();
+            Backend.waitFor(() -> c.get().findViewById(R.id.noneList).getVisibility() == View.VISIBLE);
+            c.get().findViewById(R.id.find).performClick();
+            c.pause().stop().destroy();
+            backend.call(screen[1], 1);
+            for (long end = System.currentTimeMillis() + 300; System.currentTimeMillis() < end; Thread.sleep(10)) {
+                ShadowLooper.idleMainLooper();
+            }
+        }
     }
 
     /** Taps the row and confirms the pick. */
