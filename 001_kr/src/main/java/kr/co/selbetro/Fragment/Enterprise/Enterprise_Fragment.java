@@ -314,6 +314,8 @@ public class Enterprise_Fragment extends Fragment {
             air_line_position = -1;
             // Keeps a view cached for every machine, so rows scrolled off screen are not rebound.
             rv_act_enterprise_list.setItemViewCacheSize(machineItems.size());
+            // Each reload adds the listener anew, so the one of the load before is dropped first.
+            rv_act_enterprise_list.clearOnScrollListeners();
             rv_act_enterprise_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -465,6 +467,8 @@ public class Enterprise_Fragment extends Fragment {
         hdr = new Handler() {
             @Override
             public void handleMessage(@NonNull Message msg) {
+                // A reply after the screen was left has no screen to show.
+                if (fa == null) return;
                 super.handleMessage(msg);
                 // what -1 carries an error text. Double quotes are stripped before it is shown in
                 // a toast.

@@ -21,9 +21,12 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -195,5 +198,21 @@ public class Enterprise_FragmentTest {
         fa.findViewById(R.id.tv_act_enterprise_navigation).performClick();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(null, shadowOf(fa).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPlaceReplyAfterTheScreenWasLeftIsDropped() throws Exception {
+        Backend.placeDevice(37.48, 126.89);
+        Backend.signIn(Backend.launch(), "worker1", "1234");
+        backend.record();
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FragmentActivity.class);
+        intent.putExtra("title", "설치장소 정보").putExtra("type", "enterprise").putExtra("value1", "1");
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class, intent).setup();
+        shown(c.get()).findViewById(R.id.refresh).performClick();
+        c.pause().stop().destroy();
+        backend.call("proc_company_view", 2);
+        for (long end = System.currentTimeMillis() + 300; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            ShadowLooper.idleMainLooper();
+        }
     }
 }
