@@ -129,13 +129,13 @@ public class BusinessCard_Fragment extends Fragment implements MyOnItemClick {
         manager_modify = (Button) v.findViewById(R.id.manager_modifyBtn);
         manager_callIV = (ImageView) v.findViewById(R.id.manager_callIV);
 
+        // The handler must exist before the adapter and Get_Contents, because ApiClient is given
+        // hdr to report the response.
+        init_Handler();
         // Set_Contents replaces this adapter once the list arrives, so until then the delete check
         // counts zero items.
         adapter = new ManagerListRecyclerAdapter(getContext(), hdr, this::onClick);
 
-        // The handler must exist before Get_Contents, because ApiClient is given hdr to report the
-        // response.
-        init_Handler();
         init_Listener();
         Get_Contents();
 
@@ -179,10 +179,12 @@ public class BusinessCard_Fragment extends Fragment implements MyOnItemClick {
         cardImg_uri = value.getString("photo");
         Glide.with(Objects.requireNonNull(getContext())).load(Uri.parse(manager_uri + cardImg_uri)).into(business_cardIV);
 
-        // The card area is only shown when a photo name is present; an empty name leaves its
-        // visibility unchanged.
+        // The card area is only shown when a photo name is present; an empty name hides the card
+        // of the manager picked before.
         if(!TextUtils.isEmpty(cardImg_uri)){
             business_cardRL.setVisibility(View.VISIBLE);
+        } else {
+            business_cardRL.setVisibility(View.GONE);
         }
     }
 
@@ -358,6 +360,10 @@ public class BusinessCard_Fragment extends Fragment implements MyOnItemClick {
                     dialogBuilder.setPositiveButton("확인",new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int i) {
+                            if(ptm_idx == null){
+                                Toast.makeText(getContext(), "삭제할 담당자를 선택해주세요.", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             HashMap<String, String> data = new HashMap<>();
                             data.put("ptm_idx", ptm_idx);
                             data.put("ptm_department", manager_departmentET.getText().toString()); //삭제시 파라메터로 넘어가는 것들
@@ -387,6 +393,8 @@ public class BusinessCard_Fragment extends Fragment implements MyOnItemClick {
         hdr = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                // A reply after the screen was left has no screen to show.
+                if (fa == null) return;
                 super.handleMessage(msg);
                 String url = msg.getData().getString("url");
 
@@ -463,6 +471,7 @@ public class BusinessCard_Fragment extends Fragment implements MyOnItemClick {
             try {
                 inputStream = new java.net.URL(stringUrl).openStream();
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

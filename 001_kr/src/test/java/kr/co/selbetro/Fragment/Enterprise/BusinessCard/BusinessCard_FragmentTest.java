@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
@@ -27,8 +28,12 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -163,5 +168,32 @@ public class BusinessCard_FragmentTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.waitFor(() -> "삭제할 담당자를 선택해주세요.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, managers().size());
+    }
+
+    @Test
+    public void aManagerWithoutAPhotoShowsNoCardOfTheOnePickedBefore() throws Exception {
+        backend.data(d -> d.getAsJsonArray("partner_men").get(0).getAsJsonObject().addProperty("photo1", "card1.png"));
+        FragmentActivity fa = cards();
+        row(fa, 0).performClick();
+        assertTrue(fa.findViewById(R.id.business_cardRL).isShown());
+        row(fa, 1).performClick();
+        assertEquals("정수빈", text(fa, R.id.manager_nameET));
+        assertFalse(fa.findViewById(R.id.business_cardRL).isShown());
+    }
+
+    @Test
+    public void aSaveReplyAfterTheScreenWasLeftIsDropped() throws Exception {
+        Enterprise_FragmentTest.open("worker1", "1234", "1");
+        backend.record();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
+                .putExtra("title", "명함 관리").putExtra("type", "business_card_management").putExtra("value1", "1");
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class, intent).setup();
+        type(c.get(), R.id.manager_nameET, "이영수");
+        c.get().findViewById(R.id.manager_saveBtn).performClick();
+        c.pause().stop().destroy();
+        backend.call("proc_partner_men_write", 0);
+        for (long end = System.currentTimeMillis() + 300; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            ShadowLooper.idleMainLooper();
+        }
     }
 }
