@@ -138,6 +138,8 @@ public class Main_Menu_Fragment extends Fragment {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
+                // A reply after the screen was left has no screen to show.
+                if (fa == null) return;
                 // what -1 carries an error text in obj, and its quotes are stripped before it is
                 // shown.
                 if (msg.what == -1) {  // 통신 장애

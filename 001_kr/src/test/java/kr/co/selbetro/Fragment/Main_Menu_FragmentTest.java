@@ -16,12 +16,17 @@ import android.widget.TextView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.net.URLDecoder;
 
+import backend.BackendServer;
+import kr.co.selbetro.Activity.FragmentActivity;
 import kr.co.selbetro.Activity.Intro;
 import kr.co.selbetro.Activity.WebviewAct;
 import kr.co.selbetro.Backend;
@@ -102,5 +107,29 @@ public class Main_Menu_FragmentTest {
         assertEquals(View.GONE, page.findViewById(R.id.versionLL).getVisibility());
         assertTrue(openedUrl(page, R.id.menu1).endsWith("?url=https://agency1.portal.example/board/lists/faq"));
         assertTrue(openedUrl(page, R.id.menu2).endsWith("?url=https://agency1.portal.example/board/lists/notice"));
+    }
+
+    /** Runs leave while the stand-in holds its answers (it answers under its store's lock), then lets the answer to procedure arrive. */
+    private void leaveBeforeTheReply(Runnable leave, String procedure) throws Exception {
+        Field store = BackendServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        synchronized (store.get(backend.server)) {
+            leave.run();
+        }
+        backend.call(procedure, 0);
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void aVersionReplyAfterMyPageWasLeftIsDropped() throws Exception {
+        Backend.placeDevice(37.48, 126.89);
+        Activity main = Backend.signIn(Backend.launch(), "worker1", "1234");
+        backend.record();
+        main.findViewById(R.id.menu1).performClick();
+        leaveBeforeTheReply(() -> Robolectric.buildActivity(FragmentActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().pause().stop().destroy(), "proc_get_app_version");
     }
 }

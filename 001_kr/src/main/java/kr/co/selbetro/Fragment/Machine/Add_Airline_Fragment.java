@@ -186,6 +186,8 @@ public class Add_Airline_Fragment  extends Fragment{
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // A reply after the screen was left has no screen to show.
+                if (fa == null) return;
                 String url = msg.getData().getString("url");
                 // what == 1 is a reply routed by its "url". what == -1 carries error text, shown
                 // with double quotes stripped.

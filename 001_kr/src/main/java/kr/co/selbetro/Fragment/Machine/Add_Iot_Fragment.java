@@ -210,6 +210,8 @@ public class Add_Iot_Fragment extends Fragment{
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // A reply after the screen was left has no screen to show.
+                if (fa == null) return;
                 String url = msg.getData().getString("url");
                 if (msg.what == 1) {
                     if (url.equals("proc_machine_registration")) {

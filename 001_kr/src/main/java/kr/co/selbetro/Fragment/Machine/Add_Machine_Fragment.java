@@ -156,6 +156,8 @@ public class Add_Machine_Fragment  extends Fragment
             public void handleMessage(@NonNull Message msg)
             {
                 super.handleMessage(msg);
+                // A reply after the screen was left has no screen to show.
+                if (fa == null) return;
                 Bundle b = msg.getData();
                 String url = b.getString("url");
                 // what is 1 for a reply and -1 for an error. On a reply, the "url" extra names the

@@ -641,6 +641,8 @@ public class Add_Machine_Fragment2 extends Fragment implements LatelyRecyclerAda
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // A reply after the screen was left has no screen to show.
+                if (fa == null) return;
                 if (msg.what == 1) {
                     String url = msg.getData().getString("url");
                     // getString returns null when "url" is absent, and calling equals on it would

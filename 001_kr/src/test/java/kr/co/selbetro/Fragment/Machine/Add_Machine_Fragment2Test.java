@@ -2,6 +2,7 @@ package kr.co.selbetro.Fragment.Machine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -16,11 +17,16 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
+import backend.BackendServer;
 import kr.co.selbetro.Activity.FragmentActivity;
 import kr.co.selbetro.Backend;
 import kr.co.selbetro.PlanKit;
@@ -147,5 +153,34 @@ public class Add_Machine_Fragment2Test {
         JsonObject machine = machineOf("1", f.productData.getPdIdx());
         assertEquals("B라인", machine.get("mc_airline").getAsString());
         assertEquals("TANK", machine.get("mc_ttype").getAsString());
+    }
+
+    /** Runs leave while the stand-in holds its answers (it answers under its store's lock), then lets the answer to procedure arrive. */
+    private void leaveBeforeTheReply(Runnable leave, String procedure) throws Exception {
+        Field store = BackendServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        synchronized (store.get(backend.server)) {
+            leave.run();
+        }
+        backend.call(procedure, 0);
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void aProductReplyAfterTheScreenWasLeftIsDropped() throws Exception {
+        Backend.placeDevice(37.48, 126.89);
+        Activity main = Backend.signIn(Backend.launch(), "worker1", "1234");
+        backend.record();
+        main.findViewById(R.id.tv_act_main_mc_registration).performClick();
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Add_Machine_Fragment2 f = (Add_Machine_Fragment2) screen.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        f.add_machine_search_productET.setText("컴프레셔");
+        leaveBeforeTheReply(() -> {
+            f.add_machine_search_productIV.performClick();
+            screen.pause().stop().destroy();
+        }, "proc_admin_search_machine");
     }
 }
