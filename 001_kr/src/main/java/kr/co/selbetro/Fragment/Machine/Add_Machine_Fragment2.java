@@ -116,7 +116,7 @@ public class Add_Machine_Fragment2 extends Fragment implements LatelyRecyclerAda
      * limitCount is sent as per_page and compared with count to decide whether another page
      * exists.
      */
-    int lastIndex, limitCount;
+    int lastIndex, limitCount = 20;
     EditText add_machine_search_companyET;
     ImageView add_machine_search_companyIV;
     RecyclerView search_company_listRV;

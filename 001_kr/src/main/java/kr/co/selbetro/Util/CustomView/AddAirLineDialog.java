@@ -131,6 +131,9 @@ public class AddAirLineDialog extends Dialog {
                     String my_airline;
                     HashMap<String, String> data = new HashMap<>();
                     data.put("cp_idx",cp_idx);
+                    // The list is built anew for each save, so no name of a failed earlier save is
+                    // sent.
+                    air_line_set.clear();
                     // Edit mode also sends the old and new names with the full list. Add mode
                     // sends only the list.
                     if(select_position < air_line_array.length) {

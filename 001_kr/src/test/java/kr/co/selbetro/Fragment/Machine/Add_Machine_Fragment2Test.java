@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -25,12 +27,16 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import backend.BackendServer;
 import kr.co.selbetro.Activity.FragmentActivity;
 import kr.co.selbetro.Backend;
 import kr.co.selbetro.PlanKit;
 import kr.co.selbetro.R;
+import kr.co.selbetro.Util.Api.ApiClient;
 import kr.co.selbetro.Util.CustomView.AddAirLineDialog;
 import kr.co.selbetro.Util.CustomView.AddProductDialog;
 import kr.co.selbetro.Util.CustomView.SearchMachineDialog;
@@ -153,6 +159,47 @@ public class Add_Machine_Fragment2Test {
         JsonObject machine = machineOf("1", f.productData.getPdIdx());
         assertEquals("B라인", machine.get("mc_airline").getAsString());
         assertEquals("TANK", machine.get("mc_ttype").getAsString());
+    }
+
+    @Test
+    public void aSearchOfMoreThanAPageLoadsTheNextPage() throws Exception {
+        backend.data(data -> {
+            JsonArray places = data.getAsJsonArray("places");
+            JsonObject print = places.get(5).getAsJsonObject();
+            for (int i = 0; i < 24; i++) {
+                JsonObject place = print.deepCopy();
+                place.addProperty("cp_idx", String.valueOf(100 + i));
+                places.add(place);
+            }
+        });
+        Add_Machine_Fragment2 f = open();
+        f.add_machine_search_companyET.setText("동방");
+        Backend.waitFor(() -> f.company_list_adapter.getItemCount() == 20);
+        f.onLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Backend.waitFor(() -> f.company_list_adapter.getItemCount() == 25);
+    }
+
+    @Test
+    public void aFailedAirlineSaveLeavesNoNameInTheNextSave() {
+        Add_Machine_Fragment2 f = open();
+        f.add_machine_add_lineTV.performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog line = ShadowDialog.getLatestDialog();
+        EditText name = line.findViewById(R.id.dlg_air_line_nameET);
+        name.setText("B라인");
+        String base = ApiClient.baseUrl;
+        ApiClient.baseUrl = "http://127.0.0.1:1/";
+        int toasts = ShadowToast.shownToastCount();
+        line.findViewById(R.id.dlg_air_line_saveTV).performClick();
+        Backend.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(line.isShowing());
+        ApiClient.baseUrl = base;
+        name.setText("C라인");
+        line.findViewById(R.id.dlg_air_line_saveTV).performClick();
+        Backend.waitFor(() -> !line.isShowing());
+        String saved = PlanKit.ask("proc_company_view", "ag_idx", "1", "cp_idx", "1").getAsJsonObject("arrayItem").get("cp_airline").getAsString();
+        assertEquals(new HashSet<>(Arrays.asList("기본값", "A라인", "C라인")), new HashSet<>(Arrays.asList(saved.split(","))));
     }
 
     /** Runs leave while the stand-in holds its answers (it answers under its store's lock), then lets the answer to procedure arrive. */
