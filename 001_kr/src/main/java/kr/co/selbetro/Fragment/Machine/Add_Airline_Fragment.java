@@ -166,6 +166,8 @@ public class Add_Airline_Fragment  extends Fragment{
         airline_nextTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Next waits for the company reply, which sets the airline list and its choice.
+                if (airline_str == null) return;
                 // value1 to value5 are cp_idx, pt_idx, qr, the selected airline and the server's
                 // list.
                 Intent intent = new Intent(getContext(), FragmentActivity.class);

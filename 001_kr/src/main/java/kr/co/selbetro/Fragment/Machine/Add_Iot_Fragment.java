@@ -28,6 +28,7 @@ import com.google.zxing.common.BitMatrix;
 import com.journeyapps.barcodescanner.BarcodeEncoder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import kr.co.selbetro.Activity.FragmentActivity;
@@ -123,10 +124,12 @@ public class Add_Iot_Fragment extends Fragment{
 
         }
         iot_qrTV.setText(qr);
-        // Adds the chosen airline to the list when it is missing, e.g. "A,B" plus "C" gives
-        // "A,B,C". contains is a plain substring test, so list "ABC" with airline "B" appends
-        // nothing.
-        if(!airline_array.contains(airline)){
+        // Adds the chosen airline to the list when it is not one of its entries, e.g. "A,B" plus
+        // "C" gives "A,B,C". An empty list becomes the airline alone.
+        if(TextUtils.isEmpty(airline_array)){
+            airline_array = airline;
+        }
+        else if(!Arrays.asList(airline_array.split(",")).contains(airline)){
             airline_array =airline_array+","+airline;
         }
 
