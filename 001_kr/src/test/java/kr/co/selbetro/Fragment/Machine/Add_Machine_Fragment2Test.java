@@ -2,29 +2,41 @@ package kr.co.selbetro.Fragment.Machine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import backend.BackendServer;
 import kr.co.selbetro.Activity.FragmentActivity;
 import kr.co.selbetro.Backend;
 import kr.co.selbetro.PlanKit;
 import kr.co.selbetro.R;
+import kr.co.selbetro.Util.Api.ApiClient;
 import kr.co.selbetro.Util.CustomView.AddAirLineDialog;
 import kr.co.selbetro.Util.CustomView.AddProductDialog;
 import kr.co.selbetro.Util.CustomView.SearchMachineDialog;
@@ -147,5 +159,75 @@ public class Add_Machine_Fragment2Test {
         JsonObject machine = machineOf("1", f.productData.getPdIdx());
         assertEquals("B라인", machine.get("mc_airline").getAsString());
         assertEquals("TANK", machine.get("mc_ttype").getAsString());
+    }
+
+    @Test
+    public void aSearchOfMoreThanAPageLoadsTheNextPage() throws Exception {
+        backend.data(data -> {
+            JsonArray places = data.getAsJsonArray("places");
+            JsonObject print = places.get(5).getAsJsonObject();
+            for (int i = 0; i < 24; i++) {
+                JsonObject place = print.deepCopy();
+                place.addProperty("cp_idx", String.valueOf(100 + i));
+                places.add(place);
+            }
+        });
+        Add_Machine_Fragment2 f = open();
+        f.add_machine_search_companyET.setText("동방");
+        Backend.waitFor(() -> f.company_list_adapter.getItemCount() == 20);
+        f.onLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Backend.waitFor(() -> f.company_list_adapter.getItemCount() == 25);
+    }
+
+    @Test
+    public void aFailedAirlineSaveLeavesNoNameInTheNextSave() {
+        Add_Machine_Fragment2 f = open();
+        f.add_machine_add_lineTV.performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog line = ShadowDialog.getLatestDialog();
+        EditText name = line.findViewById(R.id.dlg_air_line_nameET);
+        name.setText("B라인");
+        String base = ApiClient.baseUrl;
+        ApiClient.baseUrl = "http://127.0.0.1:1/";
+        int toasts = ShadowToast.shownToastCount();
+        line.findViewById(R.id.dlg_air_line_saveTV).performClick();
+        Backend.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(line.isShowing());
+        ApiClient.baseUrl = base;
+        name.setText("C라인");
+        line.findViewById(R.id.dlg_air_line_saveTV).performClick();
+        Backend.waitFor(() -> !line.isShowing());
+        String saved = PlanKit.ask("proc_company_view", "ag_idx", "1", "cp_idx", "1").getAsJsonObject("arrayItem").get("cp_airline").getAsString();
+        assertEquals(new HashSet<>(Arrays.asList("기본값", "A라인", "C라인")), new HashSet<>(Arrays.asList(saved.split(","))));
+    }
+
+    /** Runs leave while the stand-in holds its answers (it answers under its store's lock), then lets the answer to procedure arrive. */
+    private void leaveBeforeTheReply(Runnable leave, String procedure) throws Exception {
+        Field store = BackendServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        synchronized (store.get(backend.server)) {
+            leave.run();
+        }
+        backend.call(procedure, 0);
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void aProductReplyAfterTheScreenWasLeftIsDropped() throws Exception {
+        Backend.placeDevice(37.48, 126.89);
+        Activity main = Backend.signIn(Backend.launch(), "worker1", "1234");
+        backend.record();
+        main.findViewById(R.id.tv_act_main_mc_registration).performClick();
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Add_Machine_Fragment2 f = (Add_Machine_Fragment2) screen.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        f.add_machine_search_productET.setText("컴프레셔");
+        leaveBeforeTheReply(() -> {
+            f.add_machine_search_productIV.performClick();
+            screen.pause().stop().destroy();
+        }, "proc_admin_search_machine");
     }
 }
