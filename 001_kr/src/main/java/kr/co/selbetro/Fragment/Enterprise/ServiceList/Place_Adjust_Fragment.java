@@ -405,6 +405,8 @@ public class Place_Adjust_Fragment extends Fragment {
         hdr = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                // A reply after the screen was left has no screen to show.
+                if (fa == null) return;
                 super.handleMessage(msg);
                 // -1 carries an error text, shown with its double quotes stripped. 1 carries the
                 // response body in obj and the request name in the "url" data entry, which picks
@@ -434,8 +436,7 @@ public class Place_Adjust_Fragment extends Fragment {
                         ArrayItem<MemoData> res_item = new Gson().fromJson(result_item, new TypeToken<ArrayItem<MemoData>>() {}.getType());
                         if(res_item.isSuccess()) {
 
-                            // fa is cleared in onDetach, so this assumes the fragment is still
-                            // attached when the response arrives.
+                            // fa is cleared in onDetach; a reply after that returned above.
                             fa.Set_Text();
                             Toast.makeText(getContext(), res_item.getMessage(), Toast.LENGTH_SHORT).show();
                             // After a save, an empty type only closes the activity. "navi" passes

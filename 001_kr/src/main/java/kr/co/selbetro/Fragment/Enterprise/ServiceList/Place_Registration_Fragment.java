@@ -341,6 +341,8 @@ public class Place_Registration_Fragment extends Fragment {
         hdr = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                // A reply after the screen was left has no screen to show.
+                if (fa == null) return;
                 super.handleMessage(msg);
 
                 if (msg.what == -1)

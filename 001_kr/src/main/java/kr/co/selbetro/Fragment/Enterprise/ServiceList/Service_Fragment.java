@@ -135,6 +135,8 @@ public class Service_Fragment extends Fragment {
         hdr = new Handler() {
             @Override
             public void handleMessage(@NonNull Message msg) {
+                // A reply after the screen was left has no screen to show.
+                if (fa == null) return;
                 super.handleMessage(msg);
 
                 if (msg.what == -1)

@@ -215,6 +215,8 @@ public class Service_Image_Fragment extends Fragment {
         hdr = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                // A reply after the screen was left has no screen to show.
+                if (fa == null) return;
                 super.handleMessage(msg);
 
                 String url = msg.getData().getString("url");

@@ -448,6 +448,8 @@ public class Service_Register_Fragment extends Fragment{
             @SuppressLint("ShowToast")
             @Override
             public void handleMessage(@NonNull Message msg) {
+                // A reply after the screen was left has no screen to show.
+                if (fa == null) return;
                 super.handleMessage(msg);
                 String url = msg.getData().getString("url");
                 // The "url" extra names which request this response belongs to. A what of 1
@@ -589,6 +591,8 @@ public class Service_Register_Fragment extends Fragment{
         tdr = new Handler(){
             @Override
             public void handleMessage(@NonNull Message msg) {
+                // A reply after the screen was left has no screen to show.
+                if (fa == null) return;
                 Log.e("tdr",tdr.toString());
                 Log.e("msg",msg.toString());
                 String url = msg.getData().getString("url");

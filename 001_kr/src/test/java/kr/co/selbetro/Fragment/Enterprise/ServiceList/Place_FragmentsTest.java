@@ -27,14 +27,17 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.function.Consumer;
 
 import kr.co.selbetro.Activity.FragmentActivity;
 import kr.co.selbetro.Activity.MainActivity;
@@ -160,6 +163,38 @@ public class Place_FragmentsTest {
         assertEquals("B", cp.get("pt_gu").getAsString());
         assertEquals("06232", cp.get("cp_zip").getAsString());
         Enterprise_FragmentTest.stopThreads();
+    }
+
+    /**
+     * Builds the screen of the title and type with its values, fills it, taps its save and leaves it
+     * before the procedure's reply comes, then lets the reply arrive.
+     */
+    private void leaveOnSave(Consumer<FragmentActivity> fill, String procedure, String title, String type, String... values) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class).putExtra("title", title).putExtra("type", type);
+        for (int i = 0; i < values.length; i++) intent.putExtra("value" + (i + 1), values[i]);
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class, intent).setup();
+        fill.accept(c.get());
+        c.get().findViewById(R.id.btn_modify).performClick();
+        c.pause().stop().destroy();
+        backend.call(procedure, 0);
+        long end = System.currentTimeMillis() + 300;
+        Backend.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void aSaveReplyAfterTheScreenWasLeftHasNoScreenToShow() throws Exception {
+        Backend.placeDevice(37.48, 126.89);
+        Backend.signIn(Backend.launch(), "worker1", "1234");
+        backend.record();
+        leaveOnSave(fa -> {
+            Backend.waitFor(() -> text(fa, R.id.company_name).equals("동방인쇄"));
+            searchAddress(fa, "덕수궁");
+        }, "proc_place_modify", "장소정보 수정", "place_adjust2", "5", "6", "main");
+        leaveOnSave(fa -> {
+            ((TextView) fa.findViewById(R.id.company_name)).setText("새한기계");
+            ((TextView) fa.findViewById(R.id.company_tel)).setText("02-555-0101");
+            searchAddress(fa, "강남역");
+        }, "proc_place_registration", "본사 추가", "place_registration", "본사");
     }
 
     /** Opens 장소 추가 on the main screen and picks the kind (0 본사, 1 자회사). */

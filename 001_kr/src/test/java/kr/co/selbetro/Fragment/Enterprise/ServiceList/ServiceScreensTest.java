@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
@@ -31,7 +32,10 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -79,6 +83,19 @@ public class ServiceScreensTest {
         long settled = System.currentTimeMillis() + 500;
         Backend.waitFor(() -> System.currentTimeMillis() > settled && f.engineerRG.getChildCount() == engineers);
         return f;
+    }
+
+    /** The screen of the title and type with its values, its lifecycle in the test's hands. */
+    private static ActivityController<FragmentActivity> build(String title, String type, String... values) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class).putExtra("title", title).putExtra("type", type);
+        for (int i = 0; i < values.length; i++) intent.putExtra("value" + (i + 1), values[i]);
+        return Robolectric.buildActivity(FragmentActivity.class, intent);
+    }
+
+    /** Lets the replies in flight arrive for ms milliseconds. */
+    private static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        Backend.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** The rows of the main screen's schedule list once it holds count rows. */
@@ -161,6 +178,27 @@ public class ServiceScreensTest {
         button.performClick();
         MainActivity main = Backend.next(f.getActivity());
         assertEquals("이지은", text(schedule(main, 4).findViewHolderForAdapterPosition(3).itemView, R.id.worker_nameTV));
+    }
+
+    /**
+     * Starts the screen, which sends its requests as its view is made, and leaves it before the
+     * procedure's reply comes (the loopback replies arrive while a full setup still runs), then lets
+     * the reply arrive.
+     */
+    private void leave(ActivityController<FragmentActivity> screen, String procedure) {
+        screen.create().start().stop().destroy();
+        backend.call(procedure, 0);
+        settle(300);
+    }
+
+    @Test
+    public void aReplyAfterTheScreenWasLeftHasNoScreenToShow() throws Exception {
+        // Place 6 has no service history and its partner (5) no service photos: both lists fail.
+        Place.load("6");
+        backend.record();
+        leave(build("서비스 접수", "service_register", "6"), "proc_engineer_view");
+        leave(build("서비스 사진", "service_image", "1", "5"), "proc_service_img_view");
+        leave(build("서비스 내역", "service_list"), "proc_worker_list_log");
     }
 
     @Test
