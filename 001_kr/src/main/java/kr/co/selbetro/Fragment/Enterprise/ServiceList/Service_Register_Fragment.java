@@ -464,11 +464,12 @@ public class Service_Register_Fragment extends Fragment{
                         fa.enterpriseItem = new Gson().fromJson(result_item, new TypeToken<ArrayItem_<CompanyData>>(){}.getType());
 
                         if(fa.enterpriseItem.isSuccess()){
-                            // Set_Contents runs after the company response and again after the
-                            // engineer response, so it can run several times. Each run rebinds the
+                            // Set_Contents runs after the engineer response and after a company
+                            // response while the form has no day yet. Each run rebinds the
                             // listeners, re-selects the default hour and reads fa.enterpriseItem
-                            // as it is at that moment.
-                            Set_Contents();
+                            // as it is at that moment. The reply on a return to the screen keeps
+                            // the day, hour and contact the user set.
+                            if (picker_text.length() == 0) Set_Contents();
                         }else{
                             Toast.makeText(getContext(),fa.enterpriseItem.getMessage(),Toast.LENGTH_SHORT).show();
                             getActivity().finish();
@@ -582,6 +583,8 @@ public class Service_Register_Fragment extends Fragment{
 
                 }else if(msg.what==-1){
                     Toast.makeText(getContext(),msg.obj.toString().replace("\"",""),Toast.LENGTH_SHORT).show();
+                    // A registration that did not get through can be sent again.
+                    service_register_btn.setEnabled(true);
                 }
             }
         };

@@ -72,7 +72,7 @@ public class ServiceScreensTest {
 
     /**
      * Opens 서비스 접수 of place 1 as the place screen does, once its engineers are shown and both
-     * place replies (create and resume), which reset the form, are in.
+     * place replies (create and resume) are in.
      */
     private Service_Register_Fragment register(int engineers) throws Exception {
         FragmentActivity place = Place.load("1");
@@ -98,6 +98,18 @@ public class ServiceScreensTest {
         Backend.waitFor(() -> System.currentTimeMillis() > end);
     }
 
+    /** Picks 5 March of next year in the form's day picker and returns that year. */
+    private static int pickDay(View v) {
+        v.findViewById(R.id.date_picker).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        picker.updateDate(year, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(year + "년 3월 5일", text(v, R.id.picker_text));
+        return year;
+    }
+
     /** The rows of the main screen's schedule list once it holds count rows. */
     private static RecyclerView schedule(MainActivity main, int count) {
         RecyclerView list = main.findViewById(R.id.list);
@@ -121,13 +133,7 @@ public class ServiceScreensTest {
         assertEquals("김현수", f.engineer_name);
         assertTrue(((RadioButton) f.engineerRG.getChildAt(0)).isChecked());
 
-        v.findViewById(R.id.date_picker).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
-        picker.updateDate(year, 2, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(year + "년 3월 5일", text(v, R.id.picker_text));
+        int year = pickDay(v);
         f.check_01.setChecked(true);
         f.check_09.setChecked(true);
 
@@ -178,6 +184,26 @@ public class ServiceScreensTest {
         button.performClick();
         MainActivity main = Backend.next(f.getActivity());
         assertEquals("이지은", text(schedule(main, 4).findViewHolderForAdapterPosition(3).itemView, R.id.worker_nameTV));
+    }
+
+    @Test
+    public void theUsersDayAndHourStayWhenTheScreenComesBack() throws Exception {
+        Place.load("1");
+        backend.record();
+        ActivityController<FragmentActivity> c = build("서비스 접수", "service_register", "1").setup();
+        Service_Register_Fragment f = (Service_Register_Fragment) c.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        backend.call("proc_company_view", 1);
+        Backend.waitFor(() -> f.engineerRG.getChildCount() == 2);
+        settle(300);
+        int year = pickDay(f.getView());
+        RadioButton hour = f.radio_16.isChecked() ? f.radio_17 : f.radio_16;
+        hour.performClick();
+
+        c.pause().stop().restart().start().resume();
+        backend.call("proc_company_view", 2);
+        settle(300);
+        assertEquals(year + "년 3월 5일", text(f.getView(), R.id.picker_text));
+        assertTrue(hour.isChecked());
     }
 
     /**
