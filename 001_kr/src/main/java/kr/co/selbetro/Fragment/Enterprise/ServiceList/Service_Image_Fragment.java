@@ -232,6 +232,10 @@ public class Service_Image_Fragment extends Fragment {
                             // requests go out, because their responses increment set_num.
                             set_num = 0;
                             size = items.getArrayitem().size();
+                            // No items send no file requests: the (empty) list is built now.
+                            if (size == 0){
+                                Set_Contents();
+                            }
 
                             // Sends one proc_worker_file request per item. The replies come back
                             // through hdr in no guaranteed order.
@@ -266,18 +270,18 @@ public class Service_Image_Fragment extends Fragment {
                                     }
                                 }
                             }
-                            // Counts file responses. The list is built only when this reaches the
-                            // item count taken from the last list response. A failed file response
-                            // is not counted.
-                            set_num += 1;
-
-                            if (size == set_num){
-                                Set_Contents();
-                            }
 
                         }else{
                             Toast.makeText(getContext(), imgArrayItem.getMessage(), Toast.LENGTH_SHORT).show();
                             search_img_progress.setVisibility(View.GONE);
+                        }
+                        // Counts file responses, a failed one (e.g. an order without photos) too.
+                        // The list is built when this reaches the item count taken from the last
+                        // list response.
+                        set_num += 1;
+
+                        if (size == set_num){
+                            Set_Contents();
                         }
                     }else if(url.equals("proc_search_service_img")){
                         JsonElement element = new JsonParser().parse(msg.obj.toString());
@@ -291,6 +295,9 @@ public class Service_Image_Fragment extends Fragment {
                             // list view is shown again here.
                             set_num = 0;
                             size = items.getArrayitem().size();
+                            if (size == 0){
+                                Set_Contents();
+                            }
 
                             for (int i = 0; i < items.getArrayitem().size(); i++){
                                 data = null;
