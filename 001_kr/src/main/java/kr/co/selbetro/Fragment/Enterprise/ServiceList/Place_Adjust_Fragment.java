@@ -394,8 +394,14 @@ public class Place_Adjust_Fragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // The map view is detached on every pause. This class adds it back only in onCreateView.
+        // The map view is detached on every pause; onResume adds it back.
         mapViewRL.removeView(mapView);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mapView.getParent() == null) mapViewRL.addView(mapView);
     }
 
 
