@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
@@ -31,7 +32,10 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -68,7 +72,7 @@ public class ServiceScreensTest {
 
     /**
      * Opens 서비스 접수 of place 1 as the place screen does, once its engineers are shown and both
-     * place replies (create and resume), which reset the form, are in.
+     * place replies (create and resume) are in.
      */
     private Service_Register_Fragment register(int engineers) throws Exception {
         FragmentActivity place = Place.load("1");
@@ -79,6 +83,31 @@ public class ServiceScreensTest {
         long settled = System.currentTimeMillis() + 500;
         Backend.waitFor(() -> System.currentTimeMillis() > settled && f.engineerRG.getChildCount() == engineers);
         return f;
+    }
+
+    /** The screen of the title and type with its values, its lifecycle in the test's hands. */
+    private static ActivityController<FragmentActivity> build(String title, String type, String... values) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class).putExtra("title", title).putExtra("type", type);
+        for (int i = 0; i < values.length; i++) intent.putExtra("value" + (i + 1), values[i]);
+        return Robolectric.buildActivity(FragmentActivity.class, intent);
+    }
+
+    /** Lets the replies in flight arrive for ms milliseconds. */
+    private static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        Backend.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Picks 5 March of next year in the form's day picker and returns that year. */
+    private static int pickDay(View v) {
+        v.findViewById(R.id.date_picker).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        picker.updateDate(year, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(year + "년 3월 5일", text(v, R.id.picker_text));
+        return year;
     }
 
     /** The rows of the main screen's schedule list once it holds count rows. */
@@ -104,13 +133,7 @@ public class ServiceScreensTest {
         assertEquals("김현수", f.engineer_name);
         assertTrue(((RadioButton) f.engineerRG.getChildAt(0)).isChecked());
 
-        v.findViewById(R.id.date_picker).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
-        picker.updateDate(year, 2, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(year + "년 3월 5일", text(v, R.id.picker_text));
+        int year = pickDay(v);
         f.check_01.setChecked(true);
         f.check_09.setChecked(true);
 
@@ -161,6 +184,47 @@ public class ServiceScreensTest {
         button.performClick();
         MainActivity main = Backend.next(f.getActivity());
         assertEquals("이지은", text(schedule(main, 4).findViewHolderForAdapterPosition(3).itemView, R.id.worker_nameTV));
+    }
+
+    @Test
+    public void theUsersDayAndHourStayWhenTheScreenComesBack() throws Exception {
+        Place.load("1");
+        backend.record();
+        ActivityController<FragmentActivity> c = build("서비스 접수", "service_register", "1").setup();
+        Service_Register_Fragment f = (Service_Register_Fragment) c.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        backend.call("proc_company_view", 1);
+        Backend.waitFor(() -> f.engineerRG.getChildCount() == 2);
+        settle(300);
+        int year = pickDay(f.getView());
+        RadioButton hour = f.radio_16.isChecked() ? f.radio_17 : f.radio_16;
+        hour.performClick();
+
+        c.pause().stop().restart().start().resume();
+        backend.call("proc_company_view", 2);
+        settle(300);
+        assertEquals(year + "년 3월 5일", text(f.getView(), R.id.picker_text));
+        assertTrue(hour.isChecked());
+    }
+
+    /**
+     * Starts the screen, which sends its requests as its view is made, and leaves it before the
+     * procedure's reply comes (the loopback replies arrive while a full setup still runs), then lets
+     * the reply arrive.
+     */
+    private void leave(ActivityController<FragmentActivity> screen, String procedure) {
+        screen.create().start().stop().destroy();
+        backend.call(procedure, 0);
+        settle(300);
+    }
+
+    @Test
+    public void aReplyAfterTheScreenWasLeftHasNoScreenToShow() throws Exception {
+        // Place 6 has no service history and its partner (5) no service photos: both lists fail.
+        Place.load("6");
+        backend.record();
+        leave(build("서비스 접수", "service_register", "6"), "proc_engineer_view");
+        leave(build("서비스 사진", "service_image", "1", "5"), "proc_service_img_view");
+        leave(build("서비스 내역", "service_list"), "proc_worker_list_log");
     }
 
     @Test
