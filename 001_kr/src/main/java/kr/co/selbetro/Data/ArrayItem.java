@@ -28,6 +28,6 @@ public class ArrayItem<T> extends BaseResult {
         arrayitem.add(_list);
     }
     public void addAll(ArrayItem<T> _list){
-        arrayitem = _list.arrayitem;
+        arrayitem.addAll(_list.arrayitem);
     }
 }

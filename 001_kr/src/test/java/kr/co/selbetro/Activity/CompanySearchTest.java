@@ -23,7 +23,9 @@ public class CompanySearchTest {
     public Backend backend = new Backend();
 
     @Test
-    public void aPickedPlaceComesBackAndTheMapCentresOnIt() {
+    public void aPickedPlaceComesBackAndTheMapCentresOnIt() throws Exception {
+        // 미래전자 has no CEO.
+        backend.data(d -> d.getAsJsonArray("partners").get(3).getAsJsonObject().remove("pt_ceo"));
         Backend.placeDevice(37.48, 126.89);
         MainActivity main = Backend.signIn(Backend.launch(), "worker1", "1234");
         main.search.performClick();
@@ -34,7 +36,11 @@ public class CompanySearchTest {
         RecyclerView list = search.findViewById(R.id.list);
 
         words.setText("대한");
-        Backend.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        // A row bound again for a place without a CEO shows none.
+        words.setText("미래");
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.ceo)).getText().toString());
         words.setText("없는업체");
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 0);
         words.setText("안산");

@@ -19,9 +19,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.google.zxing.client.android.Intents;
 
 import org.junit.After;
@@ -35,13 +37,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.function.Supplier;
 
 import kr.co.selbetro.Backend;
+import kr.co.selbetro.Data.ArrayItem;
 import kr.co.selbetro.Data.Company.Machine.MachineItem;
 import kr.co.selbetro.Data.MainViewList.IotProdData;
 import kr.co.selbetro.Data.MainViewList.SubProdData;
@@ -202,6 +207,16 @@ public class MainActivityTest {
         assertEquals("0", backend.call("proc_worker_list", 2).get("offset"));
         Backend.waitFor(() -> main.workerListRecyclerAdapter.getItemCount() == 10);
         assertEquals(3, backend.calls.stream().filter(c -> c.get("").equals("proc_worker_list")).count());
+    }
+
+    @Test
+    public void aPageAddedToAListKeepsItsRowsAndTheListItsOwn() {
+        Type type = new TypeToken<ArrayItem<String>>(){}.getType();
+        ArrayItem<String> list = new Gson().fromJson("{\"arrayItem\":[\"a\"]}", type);
+        ArrayItem<String> page = new Gson().fromJson("{\"arrayItem\":[\"b\"]}", type);
+        list.addAll(page);
+        page.clear();
+        assertEquals(Arrays.asList("a", "b"), list.getArrayitem());
     }
 
     @Test

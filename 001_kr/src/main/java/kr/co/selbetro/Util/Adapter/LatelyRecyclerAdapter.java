@@ -149,8 +149,8 @@ public class LatelyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void addItemMore(ArrayList<LatelyData> lst){
 
         items.addAll(lst);
-        // Notifies over the whole list, e.g. 20 old plus 10 new items notifies positions 0 to 29.
-        notifyItemRangeChanged(0, items.size());
+        // Notifies the appended rows as inserted, e.g. 20 old plus 10 new items inserts 20 to 29.
+        notifyItemRangeInserted(items.size() - lst.size(), lst.size());
     }
 
     public void clearItem(){
@@ -298,9 +298,12 @@ public class LatelyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 cp_airline = data.getCp_airline();
             }
 
-            // The CEO line is written only when a name is present, with the 대표 suffix.
+            // The CEO line is written only when a name is present, with the 대표 suffix, and
+            // cleared otherwise.
             if(!TextUtils.isEmpty(data.getPtCeo())){
                 ceo.setText(data.getPtCeo() + " 대표");
+            }else {
+                ceo.setText("");
             }
 
             // lat takes getCpMapx and lng takes getCpMapy, and the handler receives them under
