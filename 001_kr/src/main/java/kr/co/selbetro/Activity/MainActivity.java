@@ -133,6 +133,11 @@ public class MainActivity extends ActivityBasic {
      */
     String   sub_type        =               "타입 전체";
     String   sub_search       =               "";
+    /**
+     * The company of the last company search. Its later pages keep it; any other first page of the
+     * schedule list ends the search.
+     */
+    String   find_company     =               "";
     String   cp_sido;
     String   cp_sigungu;
     String   cp_idx;
@@ -607,7 +612,7 @@ public class MainActivity extends ActivityBasic {
             @Override
             public void onClick(View v) {
                 mapProgress.setVisibility(View.VISIBLE);
-                String find_company = find_companyET.getText().toString();
+                find_company = find_companyET.getText().toString();
                 lastIndex = 0;
                 count = 0;
                 HashMap<String, String> data = new HashMap<>();
@@ -799,13 +804,14 @@ public class MainActivity extends ActivityBasic {
 
 
     /**
-     * A permission request is made only when camera, write and read storage are all denied. If any
-     * one is granted, the text recognition screen opens. Below API 23 nothing happens.
+     * A permission request (camera and write storage) is made while the camera is denied. Storage
+     * is not required, as Android 13 and later grant no storage permission. With the camera
+     * granted, the text recognition screen opens. Below API 23 nothing happens.
      */
     public void PermissionCheck() {
         // 6.0 마쉬멜로 이상일 경우에는 권한 체크 후 권한 요청
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+            if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                 // 권한 재요청
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
             } else {
@@ -1111,14 +1117,14 @@ public class MainActivity extends ActivityBasic {
                 }
                 // position_i and position_k index iotProdData and that row's machine list, so they
                 // only match while the list still holds the page the monitoring threads were
-                // started from.
+                // started from. That page starts at lastIndex in the adapter.
                 if(monitoringArray.isSuccess() && monitoringArray.getArrayitem() != null) {
                     iotProdData.get(position_i).getMachineItems().get(position_k).setMonitoring(monitoringArray);
-                    iotProdRecyclerAdapter.notifyItemChanged(position_i);
+                    iotProdRecyclerAdapter.notifyItemChanged(lastIndex + position_i);
                 }
                 else{
                     iotProdData.get(position_i).getMachineItems().get(position_k).setMonitoring(null);
-                    iotProdRecyclerAdapter.notifyItemChanged(position_i);
+                    iotProdRecyclerAdapter.notifyItemChanged(lastIndex + position_i);
                 }
 
             }
@@ -1282,12 +1288,13 @@ public class MainActivity extends ActivityBasic {
     }
 
     /**
-     * Reloads the map markers around mp. mp must already be set, either by a location fix, a
-     * search result or a finished map move, or the coordinate lookup fails. IoT mode asks for the
-     * default marker set.
+     * Reloads the map markers around mp. mp is set by a location fix, a search result or a
+     * finished map move. Before any of them nothing is loaded, and the first map move loads the
+     * markers. IoT mode asks for the default marker set.
      */
     void Get_list(){
         Log.d("1234","Get_list");
+        if(mp == null) return;
         mapProgress.setVisibility(View.VISIBLE);
         mapView.removeAllPOIItems();
         double lat = mp.getMapPointGeoCoord().latitude;
@@ -1326,6 +1333,12 @@ public class MainActivity extends ActivityBasic {
         if(mode.equals("default")){
             data.put("wr_status",sort);
             method = "proc_worker_list";
+            if(lastIndex == 0) {
+                find_company = "";
+            }else if(!TextUtils.isEmpty(find_company)) {
+                data.put("company_name", find_company);
+                method = "proc_worker_list_with_company";
+            }
         }else if(mode.equals("exchange")) {
             data.put("sort",sort);
             sub_search = find_subprodET.getText().toString();
@@ -1779,6 +1792,8 @@ public class MainActivity extends ActivityBasic {
     protected void onPause() {
         super.onPause();
         MyFirebaseMessagingService.activity = null;
+        // Location updates stop while the screen is away; onResume asks for them again.
+        lm.removeUpdates(gpsLocationListener);
     }
 
     @Override
@@ -1789,16 +1804,15 @@ public class MainActivity extends ActivityBasic {
         if(requestCode == 100){
             if(resultCode == RESULT_OK){
                 mapProgress.setVisibility(View.VISIBLE);
-                new Thread() {
+                runOnUiThread(new Runnable() {
                     public void run() {
-                        super.run();
                         MapPoint mp = MapPoint.mapPointWithGeoCoord(Double.parseDouble(data.getStringExtra("lat")),
                                 Double.parseDouble(data.getStringExtra("lng")));
                         cp_idx = data.getStringExtra("cp_idx");
                         mapView.setZoomLevel(1,true);
                         mapView.setMapCenterPoint(mp, true);
                     }
-                }.start();
+                });
             }
         }else {
             IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);

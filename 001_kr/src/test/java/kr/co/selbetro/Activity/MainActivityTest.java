@@ -3,12 +3,16 @@ package kr.co.selbetro.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +36,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -184,7 +189,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theEndOfAFullPageAsksForTheNextUntilAShortPageAndPullingRefreshesFromTheStart() throws Exception {
+    public void theEndOfAFullPageAsksForTheNextOfTheSameSearchUntilAShortPageAndPullingRefreshesFromTheStart() throws Exception {
         backend.data(d -> {
             JsonArray records = d.getAsJsonArray("work_records");
             for (int i = 6; i <= 13; i++) {
@@ -207,6 +212,46 @@ public class MainActivityTest {
         assertEquals("0", backend.call("proc_worker_list", 2).get("offset"));
         Backend.waitFor(() -> main.workerListRecyclerAdapter.getItemCount() == 10);
         assertEquals(3, backend.calls.stream().filter(c -> c.get("").equals("proc_worker_list")).count());
+
+        // 대한 has 10 schedules of any status: the next page is asked for with the company and has none.
+        reload(() -> main.workerListDataArrayItem, choose(main.typeText, 0));
+        main.find_companyET.setText("대한");
+        reload(() -> main.workerListDataArrayItem, main.find_companyIV::performClick);
+        assertEquals(10, main.workerListRecyclerAdapter.getItemCount());
+        reload(() -> main.workerListDataArrayItem, () -> row(main.list, 9));
+        assertEquals(10, main.workerListRecyclerAdapter.getItemCount());
+        assertEquals("대한", backend.call("proc_worker_list_with_company", 1).get("company_name"));
+    }
+
+    @Test
+    public void theConsumablesTabOpensBeforeAnyLocationFix() {
+        MyApplication.lastMapPoint = null;
+        Backend.placeDevice(37.48, 126.89);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        lm.getAllProviders().forEach(provider -> shadowOf(lm).setLastKnownLocation(provider, null));
+        MainActivity main = Backend.signIn(Backend.launch(), "worker1", "1234");
+        // A company search puts the map's progress bar away, which a tab switch waits for.
+        main.find_companyIV.performClick();
+        reload(() -> main.subProdDataArrayItem, main.tv_act_main_consumables::performClick);
+        assertEquals("1,2,3,4,5,6", places(main.subProdData));
+    }
+
+    @Test
+    public void locationUpdatesStopOnPauseAndStartAgainOnResume() {
+        MainActivity main = main();
+        assertTrue(shadowOf(main.lm).getLocationUpdateListeners().contains(main.gpsLocationListener));
+        getInstrumentation().callActivityOnPause(main);
+        assertFalse(shadowOf(main.lm).getLocationUpdateListeners().contains(main.gpsLocationListener));
+        getInstrumentation().callActivityOnResume(main);
+        assertTrue(shadowOf(main.lm).getLocationUpdateListeners().contains(main.gpsLocationListener));
+    }
+
+    @Test
+    public void theCameraButtonAsksForTheCameraWhileOnlyStorageIsGranted() {
+        MainActivity main = main();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        main.camera.performClick();
+        assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
     }
 
     @Test
@@ -364,6 +409,42 @@ public class MainActivityTest {
         main.tv_act_main_basic.performClick();
         assertTrue(MyApplication.serviceThreads.isEmpty());
         Backend.waitFor(() -> threads.stream().noneMatch(Thread::isAlive));
+    }
+
+    @Test
+    public void aSecondIotPageIsInsertedAfterTheFirstAndItsReadingsRefreshItsOwnRow() throws Exception {
+        backend.data(d -> {
+            JsonArray places = d.getAsJsonArray("places"), machines = d.getAsJsonArray("machines"), readings = d.getAsJsonArray("readings");
+            for (int i = 7; i <= 14; i++) {
+                JsonObject place = places.get(0).getAsJsonObject().deepCopy(), machine = machines.get(0).getAsJsonObject().deepCopy(), reading = readings.get(0).getAsJsonObject().deepCopy();
+                place.addProperty("cp_idx", String.valueOf(i));
+                machine.addProperty("mc_idx", String.valueOf(i + 2));
+                machine.addProperty("cp_idx", String.valueOf(i));
+                machine.addProperty("mc_iot_mac", "00:1A:2B:3C:4D:" + i);
+                reading.addProperty("mac", "00:1A:2B:3C:4D:" + i);
+                places.add(place);
+                machines.add(machine);
+                readings.add(reading);
+            }
+        });
+        MainActivity main = main();
+        reload(() -> main.iotProdDataArrayItem, main.tv_act_main_iot::performClick);
+        Backend.waitFor(() -> main.iotProdData.stream().allMatch(r -> r.getMachineItems().get(0).getMonitoring() != null));
+        List<String> notified = new ArrayList<>();
+        main.iotProdRecyclerAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                notified.add("inserted " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                notified.add("changed " + start + "+" + count);
+            }
+        });
+        row(main.list, 9);
+        Backend.waitFor(() -> main.iotProdRecyclerAdapter.getItemCount() == 11 && main.iotProdData.get(0).getMachineItems().get(0).getMonitoring() != null);
+        assertEquals(List.of("inserted 10+1", "changed 10+1"), notified);
     }
 
     @Test

@@ -122,9 +122,9 @@ public class IoTProdRecyclerAdapter extends  RecyclerView.Adapter<IoTProdRecycle
 
     public void addItemMore(ArrayList<IotProdData> lst){
         items.addAll(lst);
-        // Notifies over the whole list, old rows included, e.g. 10 old plus 5 new items notifies
-        // positions 0 to 14.
-        notifyItemRangeChanged(0, items.size());
+        // Notifies the appended rows as inserted, e.g. 10 old plus 5 new items inserts positions
+        // 10 to 14.
+        notifyItemRangeInserted(items.size() - lst.size(), lst.size());
     }
 
     public void clearItem(){
