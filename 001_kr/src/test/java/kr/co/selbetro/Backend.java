@@ -124,6 +124,20 @@ public class Backend extends ExternalResource {
         ApiClient.baseUrl = "http://127.0.0.1:" + relay.getAddress().getPort() + "/";
     }
 
+    /** Runs leave while the stand-in holds its answers (it answers under its store's lock), then lets the answer to procedure arrive. */
+    public void leaveBeforeTheReply(Runnable leave, String procedure) throws Exception {
+        Field store = BackendServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        synchronized (store.get(server)) {
+            leave.run();
+        }
+        call(procedure, 0);
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
     /** Waits for a call of the procedure after the first skip ones, and returns it. */
     public Map<String, String> call(String procedure, int skip) {
         List<Map<String, String>> found = new ArrayList<>();

@@ -20,12 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.net.URLDecoder;
 
-import backend.BackendServer;
 import kr.co.selbetro.Activity.FragmentActivity;
 import kr.co.selbetro.Activity.Intro;
 import kr.co.selbetro.Activity.WebviewAct;
@@ -109,19 +106,6 @@ public class Main_Menu_FragmentTest {
         assertTrue(openedUrl(page, R.id.menu2).endsWith("?url=https://agency1.portal.example/board/lists/notice"));
     }
 
-    /** Runs leave while the stand-in holds its answers (it answers under its store's lock), then lets the answer to procedure arrive. */
-    private void leaveBeforeTheReply(Runnable leave, String procedure) throws Exception {
-        Field store = BackendServer.class.getDeclaredField("store");
-        store.setAccessible(true);
-        synchronized (store.get(backend.server)) {
-            leave.run();
-        }
-        backend.call(procedure, 0);
-        for (int i = 0; i < 30; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
 
     @Test
     public void aVersionReplyAfterMyPageWasLeftIsDropped() throws Exception {
@@ -129,7 +113,7 @@ public class Main_Menu_FragmentTest {
         Activity main = Backend.signIn(Backend.launch(), "worker1", "1234");
         backend.record();
         main.findViewById(R.id.menu1).performClick();
-        leaveBeforeTheReply(() -> Robolectric.buildActivity(FragmentActivity.class, shadowOf(main).getNextStartedActivity())
+        backend.leaveBeforeTheReply(() -> Robolectric.buildActivity(FragmentActivity.class, shadowOf(main).getNextStartedActivity())
                 .setup().pause().stop().destroy(), "proc_get_app_version");
     }
 }

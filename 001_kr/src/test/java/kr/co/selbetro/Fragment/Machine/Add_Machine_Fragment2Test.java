@@ -26,12 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import backend.BackendServer;
 import kr.co.selbetro.Activity.FragmentActivity;
 import kr.co.selbetro.Backend;
 import kr.co.selbetro.PlanKit;
@@ -202,19 +200,6 @@ public class Add_Machine_Fragment2Test {
         assertEquals(new HashSet<>(Arrays.asList("기본값", "A라인", "C라인")), new HashSet<>(Arrays.asList(saved.split(","))));
     }
 
-    /** Runs leave while the stand-in holds its answers (it answers under its store's lock), then lets the answer to procedure arrive. */
-    private void leaveBeforeTheReply(Runnable leave, String procedure) throws Exception {
-        Field store = BackendServer.class.getDeclaredField("store");
-        store.setAccessible(true);
-        synchronized (store.get(backend.server)) {
-            leave.run();
-        }
-        backend.call(procedure, 0);
-        for (int i = 0; i < 30; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
 
     @Test
     public void aProductReplyAfterTheScreenWasLeftIsDropped() throws Exception {
@@ -225,7 +210,7 @@ public class Add_Machine_Fragment2Test {
         ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         Add_Machine_Fragment2 f = (Add_Machine_Fragment2) screen.get().getSupportFragmentManager().findFragmentById(R.id.container);
         f.add_machine_search_productET.setText("컴프레셔");
-        leaveBeforeTheReply(() -> {
+        backend.leaveBeforeTheReply(() -> {
             f.add_machine_search_productIV.performClick();
             screen.pause().stop().destroy();
         }, "proc_admin_search_machine");

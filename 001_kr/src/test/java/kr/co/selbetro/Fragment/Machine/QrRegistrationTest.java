@@ -23,12 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
-import backend.BackendServer;
 import kr.co.selbetro.Activity.FragmentActivity;
 import kr.co.selbetro.Activity.QRCodeActivity;
 import kr.co.selbetro.Backend;
@@ -172,19 +169,6 @@ public class QrRegistrationTest {
         assertEquals(2000, added.get("mc_last_hour").getAsInt());
     }
 
-    /** Runs leave while the stand-in holds its answers (it answers under its store's lock), then lets the answer to procedure arrive. */
-    private void leaveBeforeTheReply(Runnable leave, String procedure) throws Exception {
-        Field store = BackendServer.class.getDeclaredField("store");
-        store.setAccessible(true);
-        synchronized (store.get(backend.server)) {
-            leave.run();
-        }
-        backend.call(procedure, 0);
-        for (int i = 0; i < 30; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
 
     @Test
     public void aReplyAfterAStepWasLeftIsDropped() throws Exception {
@@ -193,13 +177,13 @@ public class QrRegistrationTest {
         ActivityController<FragmentActivity> qr = Robolectric.buildActivity(FragmentActivity.class, screen("QR코드 등록", "qr", "1")).setup();
         scan(qr.get(), "QR-0101");
         backend.call("proc_qr_code_view", 0);
-        leaveBeforeTheReply(() -> {
+        backend.leaveBeforeTheReply(() -> {
             Backend.waitFor(() -> shown(qr.get()) instanceof Add_Airline_Fragment);
             qr.pause().stop().destroy();
         }, "proc_company_view");
-        leaveBeforeTheReply(() -> Robolectric.buildActivity(FragmentActivity.class, screen("머신 등록", "add_machine", "1", "1", "QR-0101", "A라인", "기본값,A라인"))
+        backend.leaveBeforeTheReply(() -> Robolectric.buildActivity(FragmentActivity.class, screen("머신 등록", "add_machine", "1", "1", "QR-0101", "A라인", "기본값,A라인"))
                 .setup().pause().stop().destroy(), "proc_machine_list");
-        leaveBeforeTheReply(() -> Robolectric.buildActivity(FragmentActivity.class, screen("머신 등록", "add_iot", "1", "1", "QR-0101", "A라인", "기본값,A라인", "COMP", "2"))
+        backend.leaveBeforeTheReply(() -> Robolectric.buildActivity(FragmentActivity.class, screen("머신 등록", "add_iot", "1", "1", "QR-0101", "A라인", "기본값,A라인", "COMP", "2"))
                 .setup().pause().stop().destroy(), "proc_influx_mac_get");
     }
 
