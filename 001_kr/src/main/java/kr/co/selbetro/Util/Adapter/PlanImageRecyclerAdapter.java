@@ -124,10 +124,20 @@ public class PlanImageRecyclerAdapter extends RecyclerView.Adapter<PlanImageRecy
     class ItemViewHolder extends RecyclerView.ViewHolder {
         ImageView img;
         Button remove;
+        // Built once per tile view, not per bind: the loader whose listener shows no_img when a load fails.
+        Picasso save_img;
+        // Picasso holds a Target only weakly: this keeps the tapped tile's target until its bitmap arrives.
+        Target target;
 
         ItemViewHolder(View itemView) {
             super(itemView);
             img = itemView.findViewById(R.id.img);
+            save_img = new Picasso.Builder(context).listener(new Picasso.Listener() {
+                @Override
+                public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
+                    img.setImageResource(R.drawable.no_img);
+                }
+            }).build();
             remove = itemView.findViewById(R.id.remove);
             remove.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -162,15 +172,7 @@ public class PlanImageRecyclerAdapter extends RecyclerView.Adapter<PlanImageRecy
             img.setBackground(drawable);
             img.setClipToOutline(true);
             try {
-                Picasso save_img = new Picasso.Builder(context).listener(new Picasso.Listener() {
-                    @Override
-                    public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
-                        img.setImageResource(R.drawable.no_img);
-                    }
-                }).build();
-
-
-                save_img.with(context)
+                save_img
                         .load(data)
                         .into(img);
             }catch(Exception e){
@@ -188,7 +190,7 @@ public class PlanImageRecyclerAdapter extends RecyclerView.Adapter<PlanImageRecy
 
                     try{
 
-                        temp.into(new Target() {
+                        temp.into(target = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 

@@ -98,6 +98,8 @@ public class ShootingRecyclerAdapter extends RecyclerView.Adapter<ShootingRecycl
     class ItemViewHolder extends RecyclerView.ViewHolder {
 
         ImageView img;
+        // Built once per row view, not per bind: the loader whose listener shows no_img when a load fails.
+        Picasso picasso;
 
         ItemViewHolder(View itemView){
             super(itemView);
@@ -105,21 +107,22 @@ public class ShootingRecyclerAdapter extends RecyclerView.Adapter<ShootingRecycl
             img = itemView.findViewById(R.id.img);
 
             itemView.getLayoutParams().height = itemHeight/8;
+
+            Picasso.Builder builder = new Picasso.Builder(context);
+            builder.listener(new Picasso.Listener() {
+                @Override
+                public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
+                    img.setImageResource(R.drawable.no_img);
+                }
+            });
+            picasso = builder.build();
         }
 
         void onBind(final String data){
 
             // Any exception thrown while starting the load leaves the no_img placeholder shown.
             try {
-                Picasso.Builder builder = new Picasso.Builder(context);
-                builder.listener(new Picasso.Listener() {
-                    @Override
-                    public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
-                        img.setImageResource(R.drawable.no_img);
-                    }
-                });
-                builder.build();
-                Picasso.with(context).load(data).into(img);
+                picasso.load(data).into(img);
             } catch (Exception ex){
                 img.setImageResource(R.drawable.no_img);
             }

@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -20,6 +24,9 @@ import kr.co.selbetro.Activity.FragmentActivity;
 import kr.co.selbetro.Backend;
 import kr.co.selbetro.PlanKit;
 import kr.co.selbetro.R;
+import kr.co.selbetro.Util.Adapter.PlanImageRecyclerAdapter;
+import kr.co.selbetro.Util.Adapter.ShootingRecyclerAdapter;
+import kr.co.selbetro.Util.Api.ApiClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class Shooting_FragmentTest {
@@ -43,5 +50,29 @@ public class Shooting_FragmentTest {
         assertEquals("저장되었습니다.", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(fa).getResultCode());
         assertEquals(2, PlanKit.ask("proc_worker_file", "ag_idx", "1", "wo_idx", "1", "wr_idx", "1", "file_type", "after").getAsJsonArray("arrayItem").size());
+    }
+
+    private static long imageLoaders() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Picasso-Dispatcher")).count();
+    }
+
+    @Test
+    public void aPhotoTileBoundAgainBuildsNoNewImageLoader() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<String> photo = new ArrayList<>(List.of(ApiClient.uploadUrl + "none.png"));
+        ShootingRecyclerAdapter rows = new ShootingRecyclerAdapter(activity, 800);
+        rows.addItem(photo);
+        PlanImageRecyclerAdapter tiles = new PlanImageRecyclerAdapter(activity, 800);
+        tiles.addItem(photo);
+        for (RecyclerView.Adapter<?> adapter : List.of(rows, tiles)) {
+            RecyclerView list = new RecyclerView(activity);
+            list.setLayoutManager(new LinearLayoutManager(activity));
+            list.setAdapter(adapter);
+            PlanKit.row(list, 0);
+            long loaders = imageLoaders();
+            adapter.notifyDataSetChanged();
+            PlanKit.row(list, 0);
+            assertEquals(loaders, imageLoaders());
+        }
     }
 }
