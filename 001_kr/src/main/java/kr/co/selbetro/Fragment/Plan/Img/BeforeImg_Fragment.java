@@ -63,6 +63,9 @@ public class BeforeImg_Fragment extends Fragment{
 
     FragmentActivity fa;
 
+    // Picasso holds a Target only weakly: this keeps the tapped image's target until its bitmap arrives.
+    Target target;
+
     View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -71,9 +74,11 @@ public class BeforeImg_Fragment extends Fragment{
             RequestCreator picasso = Picasso.with(getContext()).load(items.get(position));
 
             try {
-                picasso.into(new Target() {
+                picasso.into(target = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                        // A bitmap that arrives after the screen was left has no screen to show.
+                        if (fa == null) return;
                         bmp = bitmap;
 
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
@@ -141,7 +146,7 @@ public class BeforeImg_Fragment extends Fragment{
         DisplayMetrics metrics = resources.getDisplayMetrics();
         int sspaging = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sspagingH, metrics);
 
-        int ImageItemHeight = Common.getInstance().getWidth(getActivity()) - ((list.getPaddingLeft() + list.getPaddingRight() - (sspaging * 2 * 3)) / 3);
+        int ImageItemHeight = (Common.getInstance().getWidth(getActivity()) - (list.getPaddingLeft() + list.getPaddingRight() + (sspaging * 2 * 3))) / 3;
 
         adapter = new ShootingRecyclerAdapter(getContext(), hdr, ImageItemHeight);
 
@@ -170,6 +175,8 @@ public class BeforeImg_Fragment extends Fragment{
         hdr = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                // A reply after the screen was left has no screen to show.
+                if (fa == null) return;
                 super.handleMessage(msg);
 
                 if( msg.what == -1 ) {

@@ -89,6 +89,9 @@ public class Shooting_Fragment extends Fragment{
 
     FragmentActivity fa;
 
+    // Picasso holds a Target only weakly: this keeps the tapped image's target until its bitmap arrives.
+    Target target;
+
     View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -97,9 +100,11 @@ public class Shooting_Fragment extends Fragment{
             if(type.equals("view")) {
                 RequestCreator picasso = Picasso.with(getContext()).load(items.get(position));
                 try {
-                    picasso.into(new Target() {
+                    picasso.into(target = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                            // A bitmap that arrives after the screen was left has no screen to show.
+                            if (fa == null) return;
                             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
                             View layout = getLayoutInflater().inflate(R.layout.dlg_image, null);
 
@@ -175,6 +180,8 @@ public class Shooting_Fragment extends Fragment{
         list = v.findViewById(R.id.list);
         noneImg = v.findViewById(R.id.noneImg);
         progress = v.findViewById(R.id.progress);
+        ll_act_shooting_add_picture = v.findViewById(R.id.ll_act_shooting_add_picture);
+        tv_act_shooting_save = v.findViewById(R.id.tv_act_shooting_save);
 
         if(type.equals("view")) {
             ll_act_shooting_add_picture.setVisibility(View.GONE);
@@ -199,7 +206,7 @@ public class Shooting_Fragment extends Fragment{
         DisplayMetrics metrics = resources.getDisplayMetrics();
         int sspaging = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sspagingH, metrics);
 
-        int ImageItemHeight = Common.getInstance().getWidth(getActivity()) - ((list.getPaddingLeft() + list.getPaddingRight() - (sspaging * 2 * 3)) / 3);
+        int ImageItemHeight = (Common.getInstance().getWidth(getActivity()) - (list.getPaddingLeft() + list.getPaddingRight() + (sspaging * 2 * 3))) / 3;
 
         adapter = new ShootingRecyclerAdapter(getContext(), hdr, ImageItemHeight);
         list.setAdapter(adapter);
@@ -290,6 +297,8 @@ public class Shooting_Fragment extends Fragment{
         hdr = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                // A reply after the screen was left has no screen to show.
+                if (fa == null) return;
                 super.handleMessage(msg);
 
                 Log.e("hdr", hdr.toString());
@@ -403,6 +412,8 @@ public class Shooting_Fragment extends Fragment{
                 conn.disconnect();
             } catch(Exception e) {
                 e.printStackTrace();
+                // A download that failed leaves no file, so no missing or partial photo is uploaded.
+                new File(localPath).delete();
             } return null;
         }
         protected void onPostExecute(Void result) {
@@ -412,7 +423,7 @@ public class Shooting_Fragment extends Fragment{
             String targetDir =  Environment.getExternalStorageDirectory() + "/DCIM" + SAVE_FOLDER;
 
             file = new File(targetDir + "/" + fileName + ".jpg");
-            if (isInsideDir(new File(targetDir), file)) {
+            if (isInsideDir(new File(targetDir), file) && file.exists()) {
                 imageUriArray.add(Uri.fromFile(file));
             }
         }
