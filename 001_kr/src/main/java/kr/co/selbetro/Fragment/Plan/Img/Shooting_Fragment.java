@@ -206,7 +206,7 @@ public class Shooting_Fragment extends Fragment{
         DisplayMetrics metrics = resources.getDisplayMetrics();
         int sspaging = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sspagingH, metrics);
 
-        int ImageItemHeight = (Common.getInstance().getWidth(getActivity()) - (list.getPaddingLeft() + list.getPaddingRight() + (sspaging * 2 * 3))) / 3;
+        int ImageItemHeight = Common.getInstance().getWidth(getActivity()) - ((list.getPaddingLeft() + list.getPaddingRight() - (sspaging * 2 * 3)) / 3);
 
         adapter = new ShootingRecyclerAdapter(getContext(), hdr, ImageItemHeight);
         list.setAdapter(adapter);

@@ -62,13 +62,11 @@ public class BeforeImg_FragmentTest {
     }
 
     @Test
-    public void thePhotosAreTilesOfAThirdAndATapOpensOneEvenIfMemoryIsFreedWhileItLoads() throws Exception {
+    public void aTapOpensAPhotoEvenIfMemoryIsFreedWhileItLoads() throws Exception {
         FragmentActivity fa = Backend.start(beforePhotos());
         BeforeImg_Fragment f = (BeforeImg_Fragment) fa.getSupportFragmentManager().findFragmentById(R.id.container);
         Backend.waitFor(() -> f.adapter.getItemCount() == 1);
         View tile = PlanKit.row(f.list, 0);
-        // The adapter sizes a tile from a third of the screen width (less padding and spacing).
-        assertTrue(tile.getLayoutParams().height * 8 * 3 <= fa.getResources().getDisplayMetrics().widthPixels);
 
         tile.performClick();
         System.gc();

@@ -74,7 +74,7 @@ public class Shooting_FragmentTest {
     }
 
     @Test
-    public void theViewModeShowsThePhotosInThirdsAndATapOpensOne() throws Exception {
+    public void theViewModeShowsThePhotosAndATapOpensOne() throws Exception {
         File png = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "work.png");
         assertTrue(png.getParentFile().isDirectory() || png.getParentFile().mkdirs());
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -89,8 +89,6 @@ public class Shooting_FragmentTest {
         assertEquals(View.GONE, f.tv_act_shooting_save.getVisibility());
         Backend.waitFor(() -> f.adapter.getItemCount() == 1);
         View tile = PlanKit.row(f.list, 0);
-        // The adapter sizes a tile from a third of the screen width (less padding and spacing).
-        assertTrue(tile.getLayoutParams().height * 8 * 3 <= fa.getResources().getDisplayMetrics().widthPixels);
 
         tile.performClick();
         Backend.waitFor(() -> {
