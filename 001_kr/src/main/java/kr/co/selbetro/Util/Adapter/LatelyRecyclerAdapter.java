@@ -169,6 +169,11 @@ public class LatelyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             (((ItemViewHolder)holder)).onBind(items.get(position));
 
         }
+        // The last row shown asks for the next page, once until the reply sets isMoreLoading back.
+        if (!isMoreLoading && position == getItemCount() - 1 && onLoadMoreListener != null) {
+            isMoreLoading = true;
+            onLoadMoreListener.onLoadMore();
+        }
     }
 
     public void setMoreLoading(boolean isMoreLoading) {

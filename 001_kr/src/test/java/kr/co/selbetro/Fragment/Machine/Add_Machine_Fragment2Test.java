@@ -52,7 +52,10 @@ public class Add_Machine_Fragment2Test {
         FragmentActivity fa = Backend.next(main);
         Add_Machine_Fragment2 f = (Add_Machine_Fragment2) fa.getSupportFragmentManager().findFragmentById(R.id.container);
         f.add_machine_search_companyET.setText("대한");
-        Backend.waitFor(() -> f.company_list_adapter.getItemCount() == 2);
+        Backend.waitFor(() -> f.company_list_adapter.getItemCount() > 0);
+        // The last row shown asks for more: a short page ends that after the progress row's 500 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, f.company_list_adapter.getItemCount());
         PlanKit.row(f.search_company_listRV, 0).performClick();
         assertEquals("본사", f.add_machine_cp_nameTV.getText().toString());
         return f;
@@ -171,11 +174,17 @@ public class Add_Machine_Fragment2Test {
             }
         });
         Add_Machine_Fragment2 f = open();
+        backend.record();
         f.add_machine_search_companyET.setText("동방");
-        Backend.waitFor(() -> f.company_list_adapter.getItemCount() == 20);
-        f.onLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Backend.waitFor(() -> f.company_list_adapter.getItemCount() == 25);
+        assertEquals("20", backend.call("proc_company_search", 0).get("per_page"));
+        Backend.waitFor(() -> f.company_list_adapter.getItemCount() >= 20);
+        // The last row shown asks for the next page.
+        f.search_company_listRV.scrollToPosition(19);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Backend.waitFor(() -> f.company_list_adapter.getItemCount() >= 25);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(25, f.company_list_adapter.getItemCount());
+        assertEquals("20", backend.call("proc_company_search", 1).get("offset"));
     }
 
     @Test
