@@ -303,6 +303,12 @@ public class Shooting_Fragment extends Fragment{
 
                 Log.e("hdr", hdr.toString());
                 Log.e("msg", msg.toString());
+                // A request that did not get through carries an error text, not a reply.
+                if( msg.what == -1 ) {
+                    Toast.makeText(getContext(), msg.obj.toString().replace("\"", ""), Toast.LENGTH_SHORT).show();
+                    progress.setVisibility(View.GONE);
+                    return;
+                }
                 String url = msg.getData().getString("url");
                 if( url.equals("proc_worker_file") ) {
                     JsonParser parser = new JsonParser();

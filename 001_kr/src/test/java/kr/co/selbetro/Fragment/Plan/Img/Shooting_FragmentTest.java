@@ -125,6 +125,18 @@ public class Shooting_FragmentTest {
         assertTrue(new File(f.imageUriArray.get(0).getPath()).exists());
     }
 
+    @Test
+    public void aRequestThatDoesNotGetThroughIsShownAsAnError() {
+        Backend.signIn(Backend.launch(), "worker1", "1234");
+        ApiClient.baseUrl = "http://127.0.0.1:1/";
+        int toasts = ShadowToast.shownToastCount();
+        FragmentActivity fa = Backend.start(photos(""));
+        Backend.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        Shooting_Fragment f = (Shooting_Fragment) fa.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(0, f.adapter.getItemCount());
+        assertEquals(View.GONE, f.progress.getVisibility());
+    }
+
     private static long imageLoaders() {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Picasso-Dispatcher")).count();
     }
