@@ -2,11 +2,13 @@ package kr.co.selbetro;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -22,6 +25,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import kr.co.selbetro.Util.Api.ApiClient;
 
@@ -56,6 +60,17 @@ public class PlanKit {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 6000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Waits for the preview that a tapped photo tile opens, and returns its image. */
+    public static ImageView preview() {
+        Backend.waitFor(() -> {
+            // The image loader delivers in timed batches: the clock moves on.
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog.findViewById(R.id.imageview) != null;
+        });
+        return ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.imageview);
     }
 
     /** Sends a procedure (with the files, if any) with the app's client and returns the reply. */

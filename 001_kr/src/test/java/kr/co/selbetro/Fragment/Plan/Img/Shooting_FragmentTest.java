@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,15 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import kr.co.selbetro.Activity.FragmentActivity;
 import kr.co.selbetro.Backend;
@@ -91,13 +87,7 @@ public class Shooting_FragmentTest {
         View tile = PlanKit.row(f.list, 0);
 
         tile.performClick();
-        Backend.waitFor(() -> {
-            // The image loader delivers in timed batches: the clock moves on.
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            return dialog != null && dialog.findViewById(R.id.imageview) != null;
-        });
-        assertNotNull(((ImageView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.imageview)).getDrawable());
+        assertNotNull(PlanKit.preview().getDrawable());
     }
 
     @Test
