@@ -106,7 +106,6 @@ public class Main_Menu_FragmentTest {
         assertTrue(openedUrl(page, R.id.menu2).endsWith("?url=https://agency1.portal.example/board/lists/notice"));
     }
 
-
     @Test
     public void aVersionReplyAfterMyPageWasLeftIsDropped() throws Exception {
         Backend.placeDevice(37.48, 126.89);

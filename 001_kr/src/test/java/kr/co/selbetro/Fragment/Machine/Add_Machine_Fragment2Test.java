@@ -209,7 +209,6 @@ public class Add_Machine_Fragment2Test {
         assertEquals(new HashSet<>(Arrays.asList("기본값", "A라인", "C라인")), new HashSet<>(Arrays.asList(saved.split(","))));
     }
 
-
     @Test
     public void aProductReplyAfterTheScreenWasLeftIsDropped() throws Exception {
         Backend.placeDevice(37.48, 126.89);

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-
 import kr.co.selbetro.Activity.FragmentActivity;
 import kr.co.selbetro.Activity.QRCodeActivity;
 import kr.co.selbetro.Backend;
@@ -168,7 +167,6 @@ public class QrRegistrationTest {
         assertEquals("DRYER", added.get("mc_ttype").getAsString());
         assertEquals(2000, added.get("mc_last_hour").getAsInt());
     }
-
 
     @Test
     public void aReplyAfterAStepWasLeftIsDropped() throws Exception {
