@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -124,20 +123,12 @@ public class PlanImageRecyclerAdapter extends RecyclerView.Adapter<PlanImageRecy
     class ItemViewHolder extends RecyclerView.ViewHolder {
         ImageView img;
         Button remove;
-        // Built once per tile view, not per bind: the loader whose listener shows no_img when a load fails.
-        Picasso save_img;
         // Picasso holds a Target only weakly: this keeps the tapped tile's target until its bitmap arrives.
         Target target;
 
         ItemViewHolder(View itemView) {
             super(itemView);
             img = itemView.findViewById(R.id.img);
-            save_img = new Picasso.Builder(context).listener(new Picasso.Listener() {
-                @Override
-                public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
-                    img.setImageResource(R.drawable.no_img);
-                }
-            }).build();
             remove = itemView.findViewById(R.id.remove);
             remove.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -172,8 +163,10 @@ public class PlanImageRecyclerAdapter extends RecyclerView.Adapter<PlanImageRecy
             img.setBackground(drawable);
             img.setClipToOutline(true);
             try {
-                save_img
+                // The app's one shared loader; a failed load shows no_img.
+                Picasso.with(context)
                         .load(data)
+                        .error(R.drawable.no_img)
                         .into(img);
             }catch(Exception e){
                 img.setImageResource(R.drawable.no_img);

@@ -1,7 +1,6 @@
 package kr.co.selbetro.Util.Adapter;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,8 +97,6 @@ public class ShootingRecyclerAdapter extends RecyclerView.Adapter<ShootingRecycl
     class ItemViewHolder extends RecyclerView.ViewHolder {
 
         ImageView img;
-        // Built once per row view, not per bind: the loader whose listener shows no_img when a load fails.
-        Picasso picasso;
 
         ItemViewHolder(View itemView){
             super(itemView);
@@ -107,22 +104,13 @@ public class ShootingRecyclerAdapter extends RecyclerView.Adapter<ShootingRecycl
             img = itemView.findViewById(R.id.img);
 
             itemView.getLayoutParams().height = itemHeight/8;
-
-            Picasso.Builder builder = new Picasso.Builder(context);
-            builder.listener(new Picasso.Listener() {
-                @Override
-                public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
-                    img.setImageResource(R.drawable.no_img);
-                }
-            });
-            picasso = builder.build();
         }
 
         void onBind(final String data){
 
-            // Any exception thrown while starting the load leaves the no_img placeholder shown.
+            // The app's one shared loader: a failed load, or any exception thrown while starting it, shows no_img.
             try {
-                picasso.load(data).into(img);
+                Picasso.with(context).load(data).error(R.drawable.no_img).into(img);
             } catch (Exception ex){
                 img.setImageResource(R.drawable.no_img);
             }

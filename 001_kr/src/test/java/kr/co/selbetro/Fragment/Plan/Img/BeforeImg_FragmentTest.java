@@ -78,6 +78,8 @@ public class BeforeImg_FragmentTest {
         BeforeImg_Fragment f = (BeforeImg_Fragment) c.get().getSupportFragmentManager().findFragmentById(R.id.container);
         Backend.waitFor(() -> f.adapter.getItemCount() == 1);
         Picasso picasso = Picasso.with(c.get());
+        // The tiles load with the same loader: a photo that an earlier test showed must be read again.
+        picasso.invalidate(f.items.get(0));
         int decoded = picasso.getSnapshot().originalBitmapCount;
         PlanKit.row(f.list, 0).performClick();
         c.pause().stop().destroy();

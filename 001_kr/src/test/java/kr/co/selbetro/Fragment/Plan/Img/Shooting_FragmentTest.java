@@ -12,12 +12,14 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import kr.co.selbetro.Activity.FragmentActivity;
 import kr.co.selbetro.Backend;
@@ -132,8 +136,10 @@ public class Shooting_FragmentTest {
     }
 
     @Test
-    public void aPhotoTileBoundAgainBuildsNoNewImageLoader() {
+    public void aPhotoTileLoadsWithTheAppsOneLoaderAndShowsNoImgWhenItFails() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Picasso.with(activity);
+        long loaders = imageLoaders();
         ArrayList<String> photo = new ArrayList<>(List.of(ApiClient.uploadUrl + "none.png"));
         ShootingRecyclerAdapter rows = new ShootingRecyclerAdapter(activity, 800);
         rows.addItem(photo);
@@ -143,10 +149,12 @@ public class Shooting_FragmentTest {
             RecyclerView list = new RecyclerView(activity);
             list.setLayoutManager(new LinearLayoutManager(activity));
             list.setAdapter(adapter);
-            PlanKit.row(list, 0);
-            long loaders = imageLoaders();
-            adapter.notifyDataSetChanged();
-            PlanKit.row(list, 0);
+            ImageView img = PlanKit.row(list, 0).findViewById(R.id.img);
+            // The clock moves on too: the loader delivers in timed batches.
+            Backend.waitFor(() -> {
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+                return img.getDrawable() != null && shadowOf(img.getDrawable()).getCreatedFromResId() == R.drawable.no_img;
+            });
             assertEquals(loaders, imageLoaders());
         }
     }
