@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import kr.co.selbetro.Util.Api.ApiClient;
 
@@ -62,11 +63,17 @@ public class PlanKit {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Waits for the condition with the clock moving on: the image loader delivers in timed batches. */
+    public static void waitForImages(BooleanSupplier condition) {
+        Backend.waitFor(() -> {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Waits for the preview that a tapped photo tile opens, and returns its image. */
     public static ImageView preview() {
-        Backend.waitFor(() -> {
-            // The image loader delivers in timed batches: the clock moves on.
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        waitForImages(() -> {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             return dialog != null && dialog.findViewById(R.id.imageview) != null;
         });

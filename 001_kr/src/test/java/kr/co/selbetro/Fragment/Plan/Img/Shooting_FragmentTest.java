@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -27,14 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import kr.co.selbetro.Activity.FragmentActivity;
 import kr.co.selbetro.Backend;
@@ -150,11 +147,7 @@ public class Shooting_FragmentTest {
             list.setLayoutManager(new LinearLayoutManager(activity));
             list.setAdapter(adapter);
             ImageView img = PlanKit.row(list, 0).findViewById(R.id.img);
-            // The clock moves on too: the loader delivers in timed batches.
-            Backend.waitFor(() -> {
-                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-                return img.getDrawable() != null && shadowOf(img.getDrawable()).getCreatedFromResId() == R.drawable.no_img;
-            });
+            PlanKit.waitForImages(() -> img.getDrawable() != null && shadowOf(img.getDrawable()).getCreatedFromResId() == R.drawable.no_img);
             assertEquals(loaders, imageLoaders());
         }
     }
