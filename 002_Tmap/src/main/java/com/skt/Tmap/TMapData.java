@@ -3397,12 +3397,12 @@ public class TMapData {
 		return doc;
 	}
 	/*HttpPost 로 Document 객체 불러오기*/
-	private static Document getDownloadFromPostUrl(String communicationType,String url, String contents,boolean conTypeJason)
+	private static Document getDownloadFromPostUrl(String communicationType,String url, String contents,boolean conTypeJson)
 	{
-		// POST form of getDownloadFromUrl: contents go in the body, and conTypeJason picks JSON
+		// POST form of getDownloadFromUrl: contents go in the body, and conTypeJson picks JSON
 		// versus non-JSON content. Null comes back under the same conditions.
 		Document doc = null;
-		URLConnection con = HttpConnect.getDownloadFromPostUrl(url, contents, conTypeJason);
+		URLConnection con = HttpConnect.getDownloadFromPostUrl(url, contents, conTypeJson);
 
 		try
 		{
