@@ -3477,9 +3477,9 @@ public class TMapData {
 			return null;
 		}
 	}
-	private JSONObject getJsonObject(JSONArray _json,int name){
+	private JSONObject getJsonObject(JSONArray _json,int index){
 		try{
-			return _json.getJSONObject(name);
+			return _json.getJSONObject(index);
 		}catch(Exception e){
 			return null;
 		}
