@@ -3756,10 +3756,10 @@ public class TMapData {
 		// entries or is missing (a place without chargers, a failed download).
 		poiItem.evChargerList = new ArrayList<EvCharger>();
 		
-		JSONArray joAGroupSubList = getJsonArray(jsonobjPoiDetailInfo, "evChargers");
-		for (int j = 0; joAGroupSubList != null && j < joAGroupSubList.length(); j++) {
+		JSONArray joAEvChargerList = getJsonArray(jsonobjPoiDetailInfo, "evChargers");
+		for (int j = 0; joAEvChargerList != null && j < joAEvChargerList.length(); j++) {
 			EvCharger temp = new EvCharger();
-			JSONObject jsonObjList = getJsonObject(joAGroupSubList, j);			
+			JSONObject jsonObjList = getJsonObject(joAEvChargerList, j);			
 			
 			temp.bid				= getJsonString(jsonObjList, "bid");	
 			temp.sid 				= getJsonString(jsonObjList, "sid");	
