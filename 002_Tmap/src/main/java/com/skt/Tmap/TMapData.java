@@ -3784,8 +3784,8 @@ public class TMapData {
 	 */
 	private ArrayList<TMapAutoCompleteV2> parseAutoCompleteV2List(JSONObject jsonObject){
 		ArrayList<TMapAutoCompleteV2> itemList = new ArrayList<TMapAutoCompleteV2>();
-		JSONObject jsonobjPoiDetailInfo  = getJsonObject(jsonObject, "response");
-		JSONArray suggestionsJsonArray = getJsonArray(jsonobjPoiDetailInfo, "suggestions");
+		JSONObject jsonObjResponse  = getJsonObject(jsonObject, "response");
+		JSONArray suggestionsJsonArray = getJsonArray(jsonObjResponse, "suggestions");
 		for (int k = 0; k < suggestionsJsonArray.length(); k++) {
 			JSONObject suJSONObj = getJsonObject(suggestionsJsonArray, k);
 			TMapAutoCompleteV2 item = new TMapAutoCompleteV2();
