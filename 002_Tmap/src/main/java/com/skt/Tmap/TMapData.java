@@ -2550,8 +2550,7 @@ public class TMapData {
 		}
 		// The body is posted as JSON (last argument true), while format=xml in the query string
 		// makes the reply a Document. The result is null when it cannot be parsed.
-		Document doc = getDownloadFromPostUrl("findTimeMachineCarPath", uri.toString(), stringer.toString(), true);
-		return doc;
+		return getDownloadFromPostUrl("findTimeMachineCarPath", uri.toString(), stringer.toString(), true);
 	}
 	
 	/*타임머신 길찾기 
@@ -2765,8 +2764,7 @@ public class TMapData {
 		} catch (JSONException e) {
 			return null;
 		}
-		Document doc = getDownloadFromPostUrl("findTimeMachineCarPath", uri.toString(), stringer.toString(), true);
-		return doc;
+		return getDownloadFromPostUrl("findTimeMachineCarPath", uri.toString(), stringer.toString(), true);
 	}
 	/**
 	 * findTimeMachineCarPath 
