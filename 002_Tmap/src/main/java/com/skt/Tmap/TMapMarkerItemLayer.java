@@ -245,7 +245,7 @@ public class TMapMarkerItemLayer implements TMapLayer {
 				TMapMarkerItem mItems = mMarkerItems.get(mKeys.get(i));
 				if(mItems != null){
 					// 2 marks a visible marker
-					if(mMarkerItems.get(mKeys.get(i)).getVisible()==2){						
+					if(mMarkerItems.get(mKeys.get(i)).getVisible()==TMapMarkerItem.VISIBLE){						
 						Bitmap icon = mItems.getIcon();
 						if(icon==null) icon =  view.getDefaultIcon();
 						if(view.getRotateData() != 0){
@@ -774,7 +774,7 @@ public class TMapMarkerItemLayer implements TMapLayer {
 				visible = markerItems.get(markerItemsKey.get(i)).getVisible();
 				
 				// 2 marks a visible marker
-				if(visible != 2)
+				if(visible != TMapMarkerItem.VISIBLE)
 					continue;			
 
 					int x1 = view.getRotatedMapXForPoint(markerItems.get(markerItemsKey.get(i)).latitude, markerItems.get(markerItemsKey.get(i)).longitude);
