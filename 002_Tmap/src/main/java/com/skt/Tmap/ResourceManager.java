@@ -264,7 +264,7 @@ public class ResourceManager {
 						// RGB_565 stores 2 bytes per pixel instead of 4 and drops alpha. Any URL
 						// or I/O failure is swallowed and yields null.
 						options.inPreferredConfig = Bitmap.Config.RGB_565;
-						result = BitmapFactory.decodeStream(new MapTileDownloader.FlushedInputStream((InputStream) is), null, options);
+						result = BitmapFactory.decodeStream(new MapTileDownloader.FlushedInputStream(is), null, options);
 						if (is != null)
 						MapUtils.closeStream(is);
 					} catch (MalformedURLException e1) {
