@@ -310,7 +310,7 @@ public class TMapRenderer {
 		boundsRect.set(0, 0, screenWidth, screenHeight);
 		try {
 			if (map != null) {
-				if ((float) (map.getVIndexOrder()) <= 0) {
+				if (map.getVIndexOrder() <= 0) {
 					return;
 				}
 			}
@@ -418,7 +418,7 @@ public class TMapRenderer {
 
 		try {
 			if (map != null) {
-				if ((float) (map.getVIndexOrder()) <= 0) {
+				if (map.getVIndexOrder() <= 0) {
 					return workBoard;
 				}
 			}
@@ -708,7 +708,7 @@ public class TMapRenderer {
 					screenCenterY, tileX, tileY, tilesRect);
 
 			if (map != null) {
-				if ((float) (map.getVIndexOrder()) <= 0) {
+				if (map.getVIndexOrder() <= 0) {
 					return;
 				}
 			}
@@ -807,7 +807,7 @@ public class TMapRenderer {
 									mResourceManager.AddTileNum = mResourceManager.MaxTileNum ;
 								}
 
-								if ((float) nZoom == params.zoom) {
+								if (nZoom == params.zoom) {
 									bmp = mResourceManager.getTileImageForMapAsync(null, map, tileIndexX, ConvertTileIndexY, nZoom, true);
 									String strTile = mResourceManager.calculateTileId(map, tileIndexX, ConvertTileIndexY, nZoom);
 									if (bmp == null) {
@@ -938,7 +938,7 @@ public class TMapRenderer {
 			}
 
 			// Repaints only for tiles at the zoom last drawn.
-			if (request.zoom == (int) zoom) {
+			if (request.zoom == zoom) {
 				invalidate();
 			}
 			return;
@@ -959,7 +959,7 @@ public class TMapRenderer {
 				 mResourceManager.insertImage(ordImgTile, request.fileToSave);
 			}
 
-			if (request.zoom == (int) zoom) {
+			if (request.zoom == zoom) {
 				invalidate();
 			}
 		}
