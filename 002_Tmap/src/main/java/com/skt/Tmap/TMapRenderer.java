@@ -1181,8 +1181,8 @@ public class TMapRenderer {
 		@Override
 		public void run() {
 			currentThread = Thread.currentThread();
-			// Step 4 prefetches the current zoom with the full buffer, then zoom - 1 with the
-			// smaller one. Step 3 prefetches only the current zoom, and other steps prefetch
+			// Buffer step 4 prefetches the current zoom with the full buffer, then zoom - 1 with the
+			// smaller one. Buffer step 3 prefetches only the current zoom, and other steps prefetch
 			// nothing.
 			if (m_nBufferStep == 4) {
 				if (!stopped) {
