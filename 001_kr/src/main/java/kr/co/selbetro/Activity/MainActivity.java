@@ -621,7 +621,7 @@ public class MainActivity extends ActivityBasic {
                 data.put("offset", lastIndex + "");
                 data.put("company_name",find_company);
                 data.put("wr_status",sort);
-                ApiClient client = new ApiClient(data, "proc_worker_list_with_company", handler);
+                new ApiClient(data, "proc_worker_list_with_company", handler);
                 find_companyET.getText().clear();
                 mapProgress.setVisibility(View.GONE);
             }
@@ -779,7 +779,7 @@ public class MainActivity extends ActivityBasic {
                 data.put("per_page", limitCount + "");
                 data.put("offset", lastIndex + "");
                 data.put("search",find_iot);
-                ApiClient client = new ApiClient(data, "proc_iotprod_list", handler);
+                new ApiClient(data, "proc_iotprod_list", handler);
                 if(MyApplication.serviceThreads.size() > 0){
                     for(int i=0; i<MyApplication.serviceThreads.size(); i++){
                         MyApplication.serviceThreads.get(i).stopForever();
@@ -1309,7 +1309,7 @@ public class MainActivity extends ActivityBasic {
         data.put("lat", lat+"");
         data.put("lng", lng+"");
 
-        ApiClient client = new ApiClient(data, "proc_map_list", handler);
+        new ApiClient(data, "proc_map_list", handler);
 
     }
 
@@ -1381,7 +1381,7 @@ public class MainActivity extends ActivityBasic {
                 data.put("iot_state", sort);
         }
 
-        ApiClient client = new ApiClient(data, method, handler);
+        new ApiClient(data, method, handler);
 
 
     }
@@ -1743,7 +1743,7 @@ public class MainActivity extends ActivityBasic {
             data.put("i",i);
             data.put("type", "A");
 
-            ApiClient client = new ApiClient(data, "proc_monitoring", handler);
+            new ApiClient(data, "proc_monitoring", handler);
         }
     }
 
@@ -1822,7 +1822,7 @@ public class MainActivity extends ActivityBasic {
                 mapProgress.setVisibility(View.VISIBLE);
                 HashMap<String, String> dt = new HashMap<>();
                 dt.put("qr_code", result.getContents());
-                ApiClient client = new ApiClient(dt, "proc_qr_code_view", handler);
+                new ApiClient(dt, "proc_qr_code_view", handler);
             }
         }
 
