@@ -53,7 +53,7 @@ public class MyApplication extends Application {
             isBackground = false;
             // Below API 26 the thread is neither interrupted nor cleared, so it keeps running and
             // later ON_STOP events start no second one.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (thread!=null) {
                     thread.interrupt();
                     thread = null;

@@ -1195,7 +1195,7 @@ public class MainActivity extends ActivityBasic {
     void Get_Location(){
         Log.d("1234","Get_Location");
         mapProgress.setVisibility(View.VISIBLE);
-        if(Build.VERSION.SDK_INT >= 23 &&
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 ContextCompat.checkSelfPermission( getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED){
             ActivityCompat.requestPermissions( this, new String[] {  android.Manifest.permission.ACCESS_FINE_LOCATION}, 0 );
         }else {
