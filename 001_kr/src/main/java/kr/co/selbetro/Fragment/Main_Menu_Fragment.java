@@ -189,8 +189,7 @@ public class Main_Menu_Fragment extends Fragment {
             e1.printStackTrace();
         }
 
-        String currentVersion = pInfo.versionName;
-        return currentVersion;
+        return pInfo.versionName;
     }
 
     private void init_Listener(){
