@@ -160,8 +160,7 @@ public class BusinessCard_Fragment extends Fragment implements MyOnItemClick {
         enterprise_nameTV.setText(FragmentActivity.enterpriseItem.getArrayitem().getPtName());
         adapter = new ManagerListRecyclerAdapter(getContext(), hdr, this::onClick);
         layoutManager = new LinearLayoutManager(getContext());
-        LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
-        managerRV.setLayoutManager(manager);
+        managerRV.setLayoutManager(layoutManager);
         adapter.addItem(items.getArrayitem());
         managerRV.setAdapter(adapter);
     }
