@@ -198,7 +198,7 @@ public class Service_Image_Fragment extends Fragment {
         adapter = new ServiceImageRecylerAdapter(getContext());
 
         layoutManager = new LinearLayoutManager(getContext());
-        service_imgRV.setLayoutManager((RecyclerView.LayoutManager)layoutManager);
+        service_imgRV.setLayoutManager(layoutManager);
 
         adapter.addItem(items.getArrayitem());
         service_imgRV.setAdapter(adapter);
