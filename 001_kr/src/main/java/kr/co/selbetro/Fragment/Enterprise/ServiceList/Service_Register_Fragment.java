@@ -226,7 +226,7 @@ public class Service_Register_Fragment extends Fragment{
         sv_register_nameTV          = v.findViewById(R.id.sv_register_nameTV);
         sv_register_telTV           = v.findViewById(R.id.sv_register_telTV);
         workImage                   = v.findViewById(R.id.workImage);
-        // SPAN is computed but not used in the code shown.
+        // SPAN is computed but not used.
         int SPAN = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics());
         // Each image cell is given half the screen width.
         int width = Common.getInstance().getWidth(getActivity())/2;
