@@ -1010,7 +1010,7 @@ public class Plan_Detail_Fragment extends Fragment implements WorkerListRecycler
         check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder dialog = new AlertDialog.Builder(getContext(), 5);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(getContext(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 dialog.setTitle(R.string.app_name);
                 dialog.setCancelable(false);
                 boolean workerChecked = false;
