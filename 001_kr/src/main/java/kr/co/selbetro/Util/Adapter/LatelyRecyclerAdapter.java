@@ -164,8 +164,6 @@ public class LatelyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Progress rows have nothing to bind.
         if (holder instanceof ItemViewHolder) {
 
-            final LatelyData item = items.get(position);
-
             (((ItemViewHolder)holder)).onBind(items.get(position));
 
         }
