@@ -24,8 +24,8 @@ public class ArrayItem<T> extends BaseResult {
     public void clear(){
         getArrayitem().clear();
     }
-    public void add(T _list){
-        arrayitem.add(_list);
+    public void add(T _item){
+        arrayitem.add(_item);
     }
     public void addAll(ArrayItem<T> _list){
         arrayitem.addAll(_list.arrayitem);
