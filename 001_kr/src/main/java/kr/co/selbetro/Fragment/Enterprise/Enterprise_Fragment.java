@@ -270,7 +270,7 @@ public class Enterprise_Fragment extends Fragment {
                     // The last argument is the item position sent back through
                     // MonitoringServiceHandler. "0" ties the result to the first machine.
                     thread = new ServiceThread(holder_hdr, "monitoring", machineItems.get(0).getMcIotMac(), "0");
-                    air_line_position = 0;
+                    monitoring_start_position = 0;
                     finalPosition = 0;
                     thread.start();
                 }
@@ -311,7 +311,7 @@ public class Enterprise_Fragment extends Fragment {
             // Overrides the 0 set above. The first onScrolled call, which RecyclerView also sends
             // after layout, then sees a changed first position and starts threads for the visible
             // items.
-            air_line_position = -1;
+            monitoring_start_position = -1;
             // Keeps a view cached for every machine, so rows scrolled off screen are not rebound.
             rv_act_enterprise_list.setItemViewCacheSize(machineItems.size());
             // Each reload adds the listener anew, so the one of the load before is dropped first.
@@ -371,13 +371,13 @@ public class Enterprise_Fragment extends Fragment {
      * The first visible position the current thread set was started for. -1 forces the next
      * start_thread call to restart the threads.
      */
-    int air_line_position;
+    int monitoring_start_position;
 
     // restarts the monitoring threads for the visible items when the first visible position changes
     void start_thread(int start, int end) {
         // Scrolling that keeps the same first visible item leaves the running threads alone, even
         // if the last visible position changed.
-        if (start != air_line_position) {
+        if (start != monitoring_start_position) {
             // Every thread in the shared list is stopped before new ones start, so at most one
             // thread runs per visible machine.
             if (MyApplication.serviceThreads.size() > 0) {
@@ -398,7 +398,7 @@ public class Enterprise_Fragment extends Fragment {
                     thread.start();
                 }
             }
-            air_line_position = start;
+            monitoring_start_position = start;
         }
 
     }

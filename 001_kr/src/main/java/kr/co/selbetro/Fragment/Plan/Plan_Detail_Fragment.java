@@ -178,7 +178,7 @@ public class Plan_Detail_Fragment extends Fragment implements WorkerListRecycler
 
     /**
      * All monitoring threads, including ones started by other screens, are stopped and the shared
-     * list is emptied. air_line_position is kept, so polling resumes only when a scroll changes
+     * list is emptied. monitoring_start_position is kept, so polling resumes only when a scroll changes
      * the first visible position.
      */
     @Override
@@ -445,7 +445,7 @@ public class Plan_Detail_Fragment extends Fragment implements WorkerListRecycler
      * the visible rows are polled.
      */
     void start_thread(int start, int end) {
-        if (start != air_line_position) {
+        if (start != monitoring_start_position) {
             if(MyApplication.serviceThreads.size() > 0) {
                 for (int i = 0; i < MyApplication.serviceThreads.size(); i++) {
                     MyApplication.serviceThreads.get(i).stopForever();
@@ -462,7 +462,7 @@ public class Plan_Detail_Fragment extends Fragment implements WorkerListRecycler
                     thread.start();
                 }
             }
-            air_line_position = start;
+            monitoring_start_position = start;
         }
     }
 
@@ -470,7 +470,7 @@ public class Plan_Detail_Fragment extends Fragment implements WorkerListRecycler
      * This holds the first visible position that threads were last started for. It is set to -1
      * when the list is built, so the first scroll always starts threads.
      */
-    int air_line_position;
+    int monitoring_start_position;
 
     public void init_Handler() {
         hdr = new Handler() {
@@ -629,7 +629,7 @@ public class Plan_Detail_Fragment extends Fragment implements WorkerListRecycler
                             if (animator instanceof SimpleItemAnimator) {
                                 ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
                             }
-                            air_line_position = -1;
+                            monitoring_start_position = -1;
                             // The view cache is sized to the whole list, so rows scrolled off
                             // screen are kept rather than rebound.
                             machine_listRV.setItemViewCacheSize(machineItems.size());
