@@ -1018,7 +1018,7 @@ public class Plan_Detail_Fragment extends Fragment implements WorkerListRecycler
                 // a successful edit: "Y" sends wr_check "N" (cancel the assignment), and anything
                 // else sends "Y". Memo fields are resent only when non-empty.
                 if(data.getWorkData().getWoWorkerCheck().equals("Y")){
-                    workerChecked = true;;
+                    workerChecked = true;
                 }
                 String message;
                 if(workerChecked) {
