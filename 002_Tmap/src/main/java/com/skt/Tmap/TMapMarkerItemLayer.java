@@ -249,7 +249,7 @@ public class TMapMarkerItemLayer implements TMapLayer {
 						Bitmap icon = mItems.getIcon();
 						if(icon==null) icon =  view.getDefaultIcon();
 						if(view.getRotateData() != 0){
-							int x = view.getRotatedMapXForPoint(mItems.latitude, mItems.longitude);;
+							int x = view.getRotatedMapXForPoint(mItems.latitude, mItems.longitude);
 							int y = view.getRotatedMapYForPoint(mItems.latitude, mItems.longitude); 
 
 							float xPos = mItems.getPositionX();
@@ -479,7 +479,7 @@ public class TMapMarkerItemLayer implements TMapLayer {
 			// height.
 			rect.left = (xCallout + wCallout - right_image_width - dp2px(14)) + m_x;
 			rect.top = yCallout + m_y;
-			rect.right =  rect.left + right_image_width + + dp2px(14);
+			rect.right =  rect.left + right_image_width + dp2px(14);
 			rect.bottom = rect.top + hCallout;
 			mItems.setCalloutRightRect(rect);
 		}
